@@ -1,0 +1,8 @@
+package com.seldeno.next.ui.interfaces;
+
+/**
+ * Single callback that passes the id of what was clicked.
+ */
+public interface ClickListener {
+    void click(int id);
+}
