@@ -17,7 +17,7 @@ public class LoveUtil {
      * Returns the decoded value, or null on UNSIGNATURE or on any exception from decoding. Other
      * results pass through unchanged.
      */
-    public static String d(Context context, String value) {
+    public static String resolveLoveValue(Context context, String value) {
         // The lock keeps loadSo to one run even when first calls overlap. If loadSo throws, the
         // exception reaches the caller and the next call retries.
         synchronized (isLoadSo) {
