@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.seldeno.next.ui.R;
+
 import java.io.File;
 
 /**
