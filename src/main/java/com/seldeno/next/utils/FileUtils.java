@@ -78,7 +78,7 @@ public class FileUtils {
         long[] countAndSize = new long[2];
         sumFiles(dir, countDirs, countAndSize);
         SecondLevelGarbageInfo info = new SecondLevelGarbageInfo();
-        info.setFilesCount((int) countAndSize[0]);
+        info.setFilesCount(countAndSize[0]);
         info.setGarbageSize(countAndSize[1]);
         return info;
     }
