@@ -374,12 +374,15 @@ public class MobileSpeedFragment extends BaseLazyFragment implements View.OnClic
     }
 
     public void callBackPermission() {
-        if (sTargetPermissionResId == R.id.atg) {
+        if (sTargetPermissionResId == R.id.ate) {
             gotoCleanDetail();
-        } else if (sTargetPermissionResId == R.id.atm) {
+        } else if (sTargetPermissionResId == R.id.atf) {
             gotoVideoClean();
-        } else if (sTargetPermissionResId == R.id.atr) {
+        } else if (sTargetPermissionResId == R.id.atl) {
             gotoWxClean();
+        } else if (sTargetPermissionResId == R.id.auf) {
+            DelayedTimeEventReportUtils.showPictureExpertPage();
+            startActivity(CleanPicCacheActivity.class);
         } else if (sTargetPermissionResId == R.id.au4) {
             gotoVirus();
             sTarget26Helper.refreshPhonePermissionState();
