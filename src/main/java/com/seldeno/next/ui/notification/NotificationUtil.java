@@ -12,6 +12,7 @@ import android.provider.Telephony;
 import com.seldeno.next.bean.NotifyCleanInfo;
 import com.seldeno.next.common.commonutils.PrefsUtil;
 import com.seldeno.next.utils.MobileAppUtil;
+import com.seldeno.next.utils.MobilePermissionUtil;
 import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
@@ -67,7 +68,16 @@ public class NotificationUtil {
   private static HashSet<String> whiteList = new HashSet<>();//用户选择的白名单
 
 
+  /**
+   * Opens the collected-notification list, or the guide when notification access is not granted
+   * yet.
+   */
   public static void startToNotifyCleanActivity(boolean isFromNotification) {
+    Context context = MobileAppUtil.getContext();
+    Intent intent = new Intent(context, MobilePermissionUtil.notificationListenerEnable(context)
+        ? NotifyCleanPermissionActivity.class : NotifyCleanGuideActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
   }
 
   /**
@@ -148,7 +158,14 @@ public class NotificationUtil {
     return whiteList.contains(packageName);
   }
 
+  /**
+   * Reads back the whitelist saveWhiteList stored.
+   */
   public static void initNotifyCleanData() {
+    List<String> savedWhiteList = PrefsUtil.getInstance().getListString("key_notify_clean_whitelist");
+    if (savedWhiteList != null) {
+      whiteList.addAll(savedWhiteList);
+    }
   }
 
   /**
@@ -184,10 +201,15 @@ public class NotificationUtil {
    * @param notifyCleanInfo
    */
   public static void deleteNotifyCleanInfo(NotifyCleanInfo notifyCleanInfo) {
-    // Removes from the per-package list only. The flattened list changes on the next rebuild.
+    // Removes from the per-package list only. The flattened list changes on the next rebuild,
+    // which leaves out a package with no items; its clean-package entry goes now, so that
+    // getNotifyCleanNum still subtracts one per listed header.
     List<NotifyCleanInfo> infos = infosByPackage.get(notifyCleanInfo.packageName);
     if (infos != null) {
       infos.remove(notifyCleanInfo);
+      if (infos.isEmpty()) {
+        deleteCleanPackage(notifyCleanInfo.packageName);
+      }
     }
 
   }
@@ -328,7 +350,17 @@ public class NotificationUtil {
     infosByPackage.remove(pkg);
   }
 
+  /**
+   * Empties the collected notifications, their headers and the clean packages; the whitelist stays.
+   */
   public static void clearAllNotifyCleanInfo() {
+    synchronized (NotificationUtil.class) {
+      headerInfos.clear();
+      infosByPackage.clear();
+      notifyCleanList.clear();
+      cleanPackageNames.clear();
+      cleanAppNames.clear();
+    }
   }
 
   /**

@@ -66,6 +66,8 @@ public class NotifyCleanGuideActivity extends BaseActivity implements View.OnCli
     mItemView4 = findViewById(R.id.tz);
     mShimmerLayout = findViewById(R.id.fe);
     mWatchVideoText = findViewById(R.id.u2);
+    findViewById(R.id.rp).setOnClickListener(this);
+    findViewById(R.id.u3).setOnClickListener(this);
     startItemAnimations();
     isLockNotifyClean = getIntent().getBooleanExtra("isLockNotifyClean",false);
     if (isLockNotifyClean){

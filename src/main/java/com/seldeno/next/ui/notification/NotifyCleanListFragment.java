@@ -63,7 +63,7 @@ public class NotifyCleanListFragment extends BaseFragment implements View.OnClic
     protected void initView(View view) {
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_notify_clean_header, null);
         headerCountText = headerView.findViewById(R.id.alz);
-        // Set once when the view is created.
+        // Set when the view is created, and again on each reload.
         headerCountText.setText(NotificationUtil.getNotifyCleanNum() + "");
         view.findViewById(R.id.rp).setOnClickListener(this);
         view.findViewById(R.id.ach).setOnClickListener(this);
@@ -161,11 +161,23 @@ public class NotifyCleanListFragment extends BaseFragment implements View.OnClic
     }
 
     private void onNotifyItemHandled(int position, NotifyCleanInfo info, NotifySectionAdapter sectionAdapter) {
+        NotificationUtil.deleteNotifyCleanInfo(info);
         reloadData();
         RxBus.getInstance().post("action_notify_item_changed", "");
     }
 
+    /**
+     * Posted, so that a swipe's own removal of its row is done before the list is rebuilt.
+     */
     private void reloadData() {
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                NotificationUtil.getNotifyCleanList();
+                sectionAdapter.notifyDataSetChanged();
+                headerCountText.setText(NotificationUtil.getNotifyCleanNum() + "");
+            }
+        });
     }
 
     private void onItemChildAction(View view, NotifyCleanInfo info, NotifySectionAdapter sectionAdapter) {
@@ -266,6 +278,12 @@ public class NotifyCleanListFragment extends BaseFragment implements View.OnClic
         if (getActivity() == null) return;
         switch (v.getId()) {
             case R.id.rp://回退按钮
+                getActivity().finish();
+                break;
+            case R.id.ach:
+            case R.id.aci://一键清理
+                NotificationUtil.clearAllNotifyCleanInfo();
+                reloadData();
                 break;
         }
     }
