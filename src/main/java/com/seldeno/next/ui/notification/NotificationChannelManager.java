@@ -98,7 +98,7 @@ public class NotificationChannelManager {
             channelId = channel_mobile + channelIdIndex;
             LogUtils.eTag("show_notify", "该channel通知栏重要等级变最低或者关闭了:--index++--" + channelId);
 
-            channel = new NotificationChannel(channelId, context.getString(R.string.app_name), mImportance);
+            channel = new NotificationChannel(channelId, context.getString(R.string.app_name), importance);
             channel.setDescription("");
             channel.setShowBadge(true);
             channel.setSound(null, null);
