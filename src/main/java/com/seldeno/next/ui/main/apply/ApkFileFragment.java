@@ -1,12 +1,24 @@
 package com.seldeno.next.ui.main.apply;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.seldeno.next.common.base.BaseLazyFragment;
 import com.seldeno.next.ui.R;
+import com.seldeno.next.ui.main.apply.adapter.InstallAppListAdapter;
 import com.seldeno.next.ui.main.apply.bean.AppInformation;
+import com.seldeno.next.ui.main.apply.utils.ApkUtils;
+import com.seldeno.next.utils.DateUtils;
 import com.seldeno.next.utils.Logger;
+import com.seldeno.next.utils.MobileAppUtil;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -16,6 +28,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /*******
@@ -41,9 +55,67 @@ public class ApkFileFragment extends BaseLazyFragment {
         return R.layout.fragment_uninstall_app_layout;
     }
 
+    private InstallAppListAdapter installAppListAdapter;
+
     @Override
     protected void initView(View view) {
+        RecyclerView recyclerInstallApp = view.findViewById(R.id.recycler_install_app);
+        recyclerInstallApp.setLayoutManager(new LinearLayoutManager(getContext()));
+        // Type 2 hides the uninstall button; a row click installs that APK.
+        installAppListAdapter = new InstallAppListAdapter(2);
+        recyclerInstallApp.setAdapter(installAppListAdapter);
+        installAppListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                AppInformation appInformation = (AppInformation) adapter.getItem(position);
+                if (null == appInformation) {
+                    return;
+                }
+                ApkUtils.installApk(Uri.fromFile(new File(appInformation.getAbsolutePath())));
+            }
+        });
+    }
 
+    /**
+     * Collects the .apk files under dir and its subfolders.
+     */
+    private static void findApkFiles(File dir, List<File> apkFiles) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                findApkFiles(file, apkFiles);
+            } else if (file.getName().toLowerCase().endsWith(".apk")) {
+                apkFiles.add(file);
+            }
+        }
+    }
+
+    /**
+     * Reads name, icon and version from the archive; an archive that cannot be read keeps its
+     * file name. The file's date stands for the install time.
+     */
+    private static AppInformation readApkFile(File file) {
+        AppInformation appInformation = new AppInformation();
+        appInformation.setName(file.getName());
+        appInformation.setPackagePath(file.getAbsolutePath());
+        appInformation.setInstallTime(file.lastModified());
+        appInformation.setFirstInstallTime(DateUtils.stampToDate(file.lastModified(), DateUtils.FORMAT_Y_M_D));
+        PackageManager pm = MobileAppUtil.getContext().getPackageManager();
+        PackageInfo packageInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), 0);
+        if (packageInfo != null && packageInfo.applicationInfo != null) {
+            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+            applicationInfo.sourceDir = file.getAbsolutePath();
+            applicationInfo.publicSourceDir = file.getAbsolutePath();
+            appInformation.setName(String.valueOf(applicationInfo.loadLabel(pm)));
+            appInformation.setIcon(applicationInfo.loadIcon(pm));
+            appInformation.setPackageName(packageInfo.packageName);
+            appInformation.setVersionCode(packageInfo.versionCode);
+            appInformation.setVersionName(packageInfo.versionName);
+        }
+        return appInformation;
     }
 
     @Override
@@ -53,7 +125,20 @@ public class ApkFileFragment extends BaseLazyFragment {
         // views can be touched.
         Observable.create(new ObservableOnSubscribe<List<AppInformation>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<AppInformation>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<List<AppInformation>> emitter) throws Exception {
+                List<File> apkFiles = new ArrayList<>();
+                findApkFiles(Environment.getExternalStorageDirectory(), apkFiles);
+                List<AppInformation> list = new ArrayList<>();
+                for (File file : apkFiles) {
+                    list.add(readApkFile(file));
+                }
+                // Newest first, handed on through the listener.
+                ApkUtils.sortData(list, new UpDataAppListListening() {
+                    @Override
+                    public void upDataAppListListening(List<AppInformation> list) {
+                        emitter.onNext(list);
+                    }
+                });
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<AppInformation>>() {
@@ -71,6 +156,7 @@ public class ApkFileFragment extends BaseLazyFragment {
                 }
 
                 stopProgressDialog();
+                installAppListAdapter.setNewData(data);
             }
 
             @Override

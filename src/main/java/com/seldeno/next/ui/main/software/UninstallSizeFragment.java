@@ -1,5 +1,6 @@
 package com.seldeno.next.ui.main.software;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,13 +18,17 @@ import com.seldeno.next.ui.main.software.adapter.SoftwareAdapter;
 import com.seldeno.next.utils.MobileAppUtil;
 import com.blankj.utilcode.util.LogUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Lists installed apps with check boxes. The uninstall button walks the checked ones and opens the
@@ -79,6 +84,7 @@ public class UninstallSizeFragment extends BaseFragment implements SoftwareAdapt
     @Override
     public void initView(View view) {
         btn_uninstall = view.findViewById(R.id.ad6);
+        btn_uninstall.setOnClickListener(this);
         cleanUninstallNomessageTextView = view.findViewById(R.id.ad9);
         mlistView =  view.findViewById(R.id.ad5);
         noDataUninstallMsg =  view.findViewById(R.id.ad7);
@@ -394,6 +400,32 @@ public class UninstallSizeFragment extends BaseFragment implements SoftwareAdapt
     }
 
     private void reloadData() {
+        // The user apps are read off the main thread; the list replaces the empty state when they
+        // arrive.
+        final Context context = getActivity();
+        disposable = Observable.fromCallable(new Callable<List<ApkInfo>>() {
+            @Override
+            public List<ApkInfo> call() {
+                List<ApkInfo> list = MobileAppUtil.getUserApp(context);
+                sortBySize(list);
+                return list;
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ApkInfo>>() {
+            @Override
+            public void accept(List<ApkInfo> list) throws Exception {
+                apkList = list;
+                adapter.addAll(list);
+                if (list.isEmpty()) {
+                    showEmptyState();
+                } else {
+                    btn_uninstall.setVisibility(View.VISIBLE);
+                    mlistView.setVisibility(View.VISIBLE);
+                    noDataUninstallMsg.setVisibility(View.GONE);
+                }
+                updateMemoryText();
+                updateButtonState();
+            }
+        });
     }
 
 }

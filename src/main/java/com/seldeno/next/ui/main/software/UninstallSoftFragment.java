@@ -1,5 +1,6 @@
 package com.seldeno.next.ui.main.software;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,13 +18,17 @@ import com.seldeno.next.ui.main.software.adapter.SoftwareAdapter;
 import com.seldeno.next.utils.MobileAppUtil;
 import com.blankj.utilcode.util.LogUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * The same check-and-uninstall screen as UninstallSizeFragment, with the same layout. Here the
@@ -79,6 +84,7 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
         noDataUninstallMsgImage = view.findViewById(R.id.ad8);
         uninstallMemoryTv = view.findViewById(R.id.ad4);
         btn_uninstall = view.findViewById(R.id.ad6);
+        btn_uninstall.setOnClickListener(this);
         cleanUninstallNomessageTextView = view.findViewById(R.id.ad9);
         isActive = true;
         isResumed = true;
@@ -397,6 +403,32 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
     }
 
     private void reloadData() {
+        // The user apps are read off the main thread; the list replaces the empty state when they
+        // arrive.
+        final Context context = getActivity();
+        disposable = Observable.fromCallable(new Callable<List<ApkInfo>>() {
+            @Override
+            public List<ApkInfo> call() {
+                List<ApkInfo> list = MobileAppUtil.getUserApp(context);
+                sortByUpdateTime(list);
+                return list;
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ApkInfo>>() {
+            @Override
+            public void accept(List<ApkInfo> list) throws Exception {
+                apkList = list;
+                adapter.addAll(list);
+                if (list.isEmpty()) {
+                    showEmptyState();
+                } else {
+                    btn_uninstall.setVisibility(View.VISIBLE);
+                    mlistView.setVisibility(View.VISIBLE);
+                    noDataUninstallMsg.setVisibility(View.GONE);
+                }
+                updateMemoryText();
+                updateButtonState();
+            }
+        });
     }
 
 }
