@@ -33,6 +33,11 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart brings no intent, so there is nothing to download.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_STICKY;
+        }
         String url = intent.getStringExtra(EXTRA_APP_DOWNLOAD_URL);
         String source = intent.getStringExtra(EXTRA_APP_SOURCE);
         String packName = intent.getStringExtra(EXTRA_APP_PACK_NAME);

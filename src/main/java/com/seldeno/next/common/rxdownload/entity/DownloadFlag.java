@@ -3,7 +3,7 @@ package com.seldeno.next.common.rxdownload.entity;
 /**
  * 下载状态标识
  */
-public class DownloadFlag {
+public @interface DownloadFlag {
     public static final int NORMAL = 9990; // 默认是9990
     public static final int WAITING = 9991;
     public static final int STARTED = 9992;

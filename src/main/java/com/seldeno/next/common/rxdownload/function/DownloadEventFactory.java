@@ -1,6 +1,7 @@
 package com.seldeno.next.common.rxdownload.function;
 
 import com.seldeno.next.common.rxdownload.entity.DownloadEvent;
+import com.seldeno.next.common.rxdownload.entity.DownloadFlag;
 import com.seldeno.next.common.rxdownload.entity.DownloadStatus;
 
 public class DownloadEventFactory {
