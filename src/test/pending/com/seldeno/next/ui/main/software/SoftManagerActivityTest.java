@@ -1,0 +1,83 @@
+package com.seldeno.next.ui.main.software;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.seldeno.next.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoftManagerActivityTest {
+
+    private static void install(String pkg, String name, long size, long updateTime) throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), pkg + ".apk");
+        try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+            file.setLength(size);
+        }
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = pkg;
+        app.nonLocalizedLabel = name;
+        app.sourceDir = app.publicSourceDir = apk.getPath();
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = app;
+        info.lastUpdateTime = updateTime;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static String rows(Fragment page) throws InterruptedException {
+        ListView list = page.getView().findViewById(R.id.ad5);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.append(((TextView) row.findViewById(R.id.aw_)).getText()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    @Test
+    public void listsUserAppsBySizeAndByUpdateTimeAndUninstallsTheCheckedOne() throws Exception {
+        install("com.example.small", "Small", 1000, 3000L);
+        install("com.example.big", "Big", 3000, 1000L);
+        install("com.example.mid", "Mid", 2000, 2000L);
+        SoftManagerActivity activity = Robolectric.buildActivity(SoftManagerActivity.class).setup().get();
+        Fragment bySize = activity.getSupportFragmentManager().getFragments().get(0);
+        Fragment byTime = activity.getSupportFragmentManager().getFragments().get(1);
+
+        assertEquals("Big Mid Small", rows(bySize));
+        assertEquals("Small Mid Big", rows(byTime));
+
+        ListView list = bySize.getView().findViewById(R.id.ad5);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.asr).performClick();
+        bySize.getView().findViewById(R.id.ad6).performClick();
+        Intent delete = null;
+        for (int i = 0; i < 100 && delete == null; i++) {
+            Thread.sleep(20);
+            delete = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.mid", delete.getDataString());
+    }
+}
