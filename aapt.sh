@@ -13,6 +13,8 @@ stamp=$target/aapt.stamp
 if [ -f "$stamp" ] && [ -z "$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$base/src/main/assets" "$target/aars" -newer "$stamp" -print -quit)" ]; then
   exit 0
 fi
+# resource ids are final and inlined by javac: classes compiled against older ids must go
+rm -rf "$classes" "$target/test-classes"; mkdir -p "$classes"
 packages="com.seldeno.next.ui:com.seldeno.next.common:com.seldeno.next.view"
 resdirs=()
 for file in "$target"/aars/*.aar; do
