@@ -1,0 +1,60 @@
+package com.seldeno.next.bean.clear;
+
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/**
+ * 清理规则库中的垃圾路径：所属应用、垃圾类型、名称与（编码存放的）相对外部存储的路径
+ */
+@Entity(tableName = "com_shyz_clean_entity_FilePathInfoClean")
+public class FilePathInfoClean {
+    @PrimaryKey(autoGenerate = true)
+    private long id;
+    private String appName;
+    private String packageName;
+    @ColumnInfo(name = "garbagetype")
+    private String garbageType;
+    private String garbageName;
+    private String filePath;
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getGarbageType() {
+        return garbageType;
+    }
+
+    public void setGarbageType(String garbageType) {
+        this.garbageType = garbageType;
+    }
+
+    public String getGarbageName() {
+        return garbageName;
+    }
+
+    public void setGarbageName(String garbageName) {
+        this.garbageName = garbageName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+}
