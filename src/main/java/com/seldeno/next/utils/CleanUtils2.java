@@ -13,7 +13,7 @@ import com.seldeno.next.bean.clear.GarbageType;
 import com.seldeno.next.bean.clear.OneLevelGarbageInfo;
 import com.seldeno.next.bean.clear.SecondLevelGarbageInfo;
 import com.seldeno.next.common.commonutils.ThreadPool;
-import com.seldeno.next.utils.database.CleanManager;
+import com.seldeno.next.ui.database.MobileCleanRepository;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.LogUtils;
 
@@ -53,7 +53,7 @@ public class CleanUtils2 {
     /**
      * Shared by every instance and set only by getDB.
      */
-    private static CleanManager sCleanManager;
+    private static MobileCleanRepository sCleanManager;
     private List<AppInfoClean> mApplist;
     private List<FilePathInfoClean> mFileList;
 
@@ -512,7 +512,7 @@ public class CleanUtils2 {
         if (cacheandadFilelist == null || cacheandadFilelist.size() == 0) {
             LogUtils.i("XYZ:Class name = CleanUtils2 ,methodname = run-313-backScanNotHasData-db_scan");
             try {
-                CleanManager db = CleanManager.getInstance();
+                MobileCleanRepository db = MobileCleanRepository.getInstance();
                 mFileList = db.findAllFilePathInfoClean();
                 Logger.e("XYZ", "CleanUtils2.this.mFileList:" + mFileList.size());
                 if (scanFileListener != null) {
@@ -709,7 +709,6 @@ public class CleanUtils2 {
                         if (obj.isChecked()) {
                             obj.getGarbageSize();
                         }
-                        parentItem.addSubItem(obj);
 
                     }
                 }
@@ -856,7 +855,6 @@ public class CleanUtils2 {
                 }
                 for (SecondLevelGarbageInfo obj : mSecondlevelGarbageInfos) {
                     parentitem.addSecondGarbage(obj);                 //添加二级垃圾信息
-                    parentitem.addSecondGarbage(obj);                 //添加二级垃圾信息
                     parentitem.setTotalSize(parentitem.getTotalSize() + obj.getGarbageSize()); //文件大小
                     parentitem.setAppPackageName(obj.getPackageName());                     // 设置包名
                     parentitem.setGarbageType(obj.getGarbageType());//设置垃圾类型
@@ -915,9 +913,9 @@ public class CleanUtils2 {
      * Copies the database first and ignores whether the copy worked. The result is also kept in
      * the static sCleanManager.
      */
-    public static CleanManager getDB() {
+    public static MobileCleanRepository getDB() {
         FileUtils.copyDatabase(MobileAppUtil.getContext());
-        sCleanManager = CleanManager.getInstance();
+        sCleanManager = MobileCleanRepository.getInstance();
         return sCleanManager;
     }
 

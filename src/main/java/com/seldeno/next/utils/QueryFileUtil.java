@@ -26,7 +26,7 @@ import com.seldeno.next.bean.clear.SecondLevelGarbageInfo;
 import com.seldeno.next.common.baserx.RxBus;
 import com.seldeno.next.common.commonutils.PrefsUtil;
 import com.seldeno.next.common.commonutils.ThreadPool;
-import com.seldeno.next.utils.database.CleanManager;
+import com.seldeno.next.ui.database.MobileCleanRepository;
 import com.blankj.utilcode.util.CollectionUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.jaredrummler.android.processes.AndroidProcesses;
@@ -91,7 +91,7 @@ public class QueryFileUtil {
             }
         }
         try {
-            CleanManager cleanManager = CleanManager.getInstance();
+            MobileCleanRepository cleanManager = MobileCleanRepository.getInstance();
             List<AppInfoClean> appInfos = cleanManager.findAllAppInfoClean();
 
             if (appInfos == null || appInfos.size() == 0) {
@@ -511,7 +511,7 @@ public class QueryFileUtil {
         if (query == null){
             Logger.e("XYZ","QueryAPkFile query==null");
             List<OneLevelGarbageInfo> oneLevelGarbageInfos2 = hasDirecFileApk();
-            oneLevelGarbageInfos.addAll(oneLevelGarbageInfos2);
+            addDirecFileApk(oneLevelGarbageInfos, oneLevelGarbageInfos2);
             return oneLevelGarbageInfos;
         }
 
@@ -639,9 +639,34 @@ public class QueryFileUtil {
 
 
         List<OneLevelGarbageInfo> oneLevelGarbageInfos2 = hasDirecFileApk();
-        oneLevelGarbageInfos.addAll(oneLevelGarbageInfos2);
+        addDirecFileApk(oneLevelGarbageInfos, oneLevelGarbageInfos2);
 
         return oneLevelGarbageInfos;
+    }
+
+    /**
+     * 固定目录中找到的安装包：媒体库已列出的路径不再重复列出，新的计入扫描大小
+     */
+    private void addDirecFileApk(List<OneLevelGarbageInfo> oneLevelGarbageInfos, List<OneLevelGarbageInfo> direcFileApks) {
+        List<String> listedPaths = new ArrayList<String>();
+        for (OneLevelGarbageInfo info : oneLevelGarbageInfos) {
+            listedPaths.add(info.getGarbageCatalog());
+        }
+        for (OneLevelGarbageInfo info : direcFileApks) {
+            if (listedPaths.contains(info.getGarbageCatalog())) {
+                continue;
+            }
+            listedPaths.add(info.getGarbageCatalog());
+            oneLevelGarbageInfos.add(info);
+            if (scanFileListener != null) {
+                scanFileListener.scanFile(info.getAppGarbageName());
+                //更新扫描结果的信息
+                scanFileListener.increaseTotalSize(info.getTotalSize());
+                if (info.isAllChecked()) {
+                    scanFileListener.increaseSelectSize(info.getTotalSize());
+                }
+            }
+        }
     }
 
     /**

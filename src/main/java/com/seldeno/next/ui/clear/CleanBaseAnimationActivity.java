@@ -78,7 +78,7 @@ public abstract class CleanBaseAnimationActivity extends Activity {
       @Override public void run() {
         long mobileSaveLastSendTime = PrefsUtil.getInstance().getLong("mobile_last_send_too_much_memory");
         if (System.currentTimeMillis() - mobileSaveLastSendTime > 3 * 60 * 1000) {
-          PrefsUtil.getMMKV();
+          PrefsUtil.getInstance().putLong("mobile_last_send_too_much_memory", System.currentTimeMillis());
           LogUtils.i("Zwx CleanAnd...Animation saved the Clean time");
         }
       }

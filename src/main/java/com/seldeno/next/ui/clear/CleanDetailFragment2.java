@@ -447,7 +447,6 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
 
     @Override
     public void totalScanNum(int num) {
-        // A value of 0 makes animateScanProgress return without its finish steps.
         sTotalScanNum = num;
     }
 
@@ -1052,12 +1051,15 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
      * entry. Any exception stops the rest of the pass, including the cache clearing at the end.
      */
     public void oneKeyCleanAll() {
+        // The page finishes right after this is queued and its release clears mGarbageInfos, so
+        // the deletion walks its own copy of the list.
+        final List<MultiItemEntity> garbageInfos = new ArrayList<>(mGarbageInfos);
         ThreadPool.executeNormalTask(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (mGarbageInfos != null && mGarbageInfos.size() > 0) {
-                        for (MultiItemEntity entity : mGarbageInfos) {
+                    if (garbageInfos.size() > 0) {
+                        for (MultiItemEntity entity : garbageInfos) {
                             if (entity instanceof CleanScanGarbageInfo) {
                                 CleanScanGarbageInfo info = (CleanScanGarbageInfo) entity;
                                 if (info.getSubItems() != null && info.getSubItems().size() > 0) {
@@ -1392,13 +1394,10 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
                             mDisplayedScanSize += growNum;
 
                             //当前进度
-                            if (sTotalScanNum == 0) {
-                                return;
-                            }
                             // Progress is integer percent of finished scan tasks. For example, 37
-                            // done of 120 gives 3700 / 120 = 30. A zero total returns before
-                            // dividing and also skips the finish steps below.
-                            updateScanGarbageUI(sCurrentNumber.get() * 100 / (sTotalScanNum), mDisplayedScanSize);
+                            // done of 120 gives 3700 / 120 = 30. An empty rules table (total 0)
+                            // counts as done.
+                            updateScanGarbageUI(sTotalScanNum == 0 ? 100 : sCurrentNumber.get() * 100 / (sTotalScanNum), mDisplayedScanSize);
                             SystemClock.sleep(60);
                         }
 
@@ -1406,10 +1405,7 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
                             return;
                         }
                         mDisplayedScanSize = mSizeTo;
-                        if (sTotalScanNum == 0) {
-                            return;
-                        }
-                        updateScanGarbageUI(sCurrentNumber.get() * 100 / (sTotalScanNum), mDisplayedScanSize);
+                        updateScanGarbageUI(sTotalScanNum == 0 ? 100 : sCurrentNumber.get() * 100 / (sTotalScanNum), mDisplayedScanSize);
                         SystemClock.sleep(50);
                     }
                 }
