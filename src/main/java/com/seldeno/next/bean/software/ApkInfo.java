@@ -3,14 +3,14 @@ package com.seldeno.next.bean.software;
 import android.graphics.drawable.Drawable;
 
 /**
- * 已安装的应用：名称、包名、安装包大小、最近更新时间，以及列表里的勾选状态、图标与位置。
- * 图标不随列表一起保存（transient）。
+ * An installed app as the lists show it. The icon is not stored when lists are saved as JSON.
  */
 public class ApkInfo {
+
     private String appName;
     private String packName;
-    private long size;
     private long lastUpdateTime;
+    private long size;
     private boolean checked;
     private int position;
     private transient Drawable appIcon;
@@ -31,20 +31,20 @@ public class ApkInfo {
         this.packName = packName;
     }
 
-    public long getSize() {
-        return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
-    }
-
     public long getLastUpdateTime() {
         return lastUpdateTime;
     }
 
     public void setLastUpdateTime(long lastUpdateTime) {
         this.lastUpdateTime = lastUpdateTime;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
     }
 
     public boolean isChecked() {
