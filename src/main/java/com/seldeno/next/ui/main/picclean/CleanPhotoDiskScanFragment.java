@@ -580,14 +580,16 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
     }
 
     private void applyFilter(int filterType) {
-        // 各分支依次执行其后的筛选步骤
         switch (filterType) {
             case 0://全部
                 dataWrapper.filterAll();
+                break;
             case 1://一周内
                 dataWrapper.filterOneWeekInner();
+                break;
             case 2://一个月内
                 dataWrapper.filterOneMonthInner();
+                break;
             case 3://一个月以上
                 dataWrapper.filterOneMonthOutter();
                 break;
@@ -612,9 +614,11 @@ public class CleanPhotoDiskScanFragment extends BaseFragment implements View.OnC
 
                 @Override
                 public void dialogDoFinish(boolean hasGarbage) {
-                    removeSelectedAndRefresh();
-                    click(-1);
-                    deleteFilesInBackground();
+                    if (hasGarbage) {
+                        removeSelectedAndRefresh();
+                        click(-1);
+                        deleteFilesInBackground();
+                    }
                 }
             });
             Logger.e("XYZ", "开始导出图片2");

@@ -192,7 +192,7 @@ import java.util.concurrent.atomic.AtomicLong;
     /**
      * Top-level files are checked on this thread; each top-level directory's children are queued
      * for four worker threads. If the storage root is empty or unlistable, no workers start and
-     * listener.onFinish is never called.
+     * the load finishes at once.
      */
     private void scanExternalStorage(final LoadListener listener) {
         loadFinished = false;
@@ -271,6 +271,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
                 }
 
+            } else if (!cancelled) {
+                loadFinished = true;
+                listener.onFinish();
             }
         }
     }

@@ -107,7 +107,7 @@ public class CleanPicCacheActivity extends BaseActivity {
     /**
      * All three callbacks only post to the handler, so they may be called from any thread.
      */
-    CleanPicCache.c picCacheCallback = new CleanPicCache.c() {
+    CleanPicCache.LoadListener picCacheCallback = new CleanPicCache.LoadListener() {
         @Override
         public void onFakeImgsLoadFinish() {
             handler.sendEmptyMessage(msgRefresh);

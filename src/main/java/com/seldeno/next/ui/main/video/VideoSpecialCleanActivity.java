@@ -86,7 +86,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
 
     /**
      * Shared static list of head items, one per video source. It is filled when the scan finishes,
-     * replaced by "change_short_video_data", read by the clean button path, and nulled when this
+     * replaced by "change_short_video_data", read by the clean button path, and emptied when this
      * activity finishes.
      */
     public static ArrayList<MobileVideoHeadItemInfo> shortVideoHeadList = new ArrayList<>();
@@ -317,8 +317,6 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                             if (null != shortVideoHeadList) {
                                 shortVideoHeadList.clear();
                             } else {
-                                // The static list is null after a finishing onPause, so it is
-                                // recreated here before grouping.
                                 shortVideoHeadList = new ArrayList<>();
                             }
                             groupVideosBySource(sMobileShortVideoInfo, shortVideoHeadList);
@@ -931,11 +929,10 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
             }
             Bus.clear();
             Bus.clearByTag(this.getClass().getName(), "scanning_short_video_data");
-            // The static list outlives the instance. It is nulled here so that the next instance
-            // starts from an empty list created in the scan-finish handler.
+            // The static list outlives the instance. It is emptied here, and kept, so that the
+            // next instance starts from an empty list.
             if (shortVideoHeadList != null) {
                 shortVideoHeadList.clear();
-                shortVideoHeadList = null;
             }
             videoCount = 0;
             selectedSize = 0;

@@ -93,10 +93,10 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
                     } else {
                         Toast.makeText(context, "文件保存失败 ", Toast.LENGTH_SHORT).show();
                     }
-                    // The callback receives the isFinish flag given to show(), not the copy
-                    // result.
+                    // The callback receives the isFinish flag given to show() only when every copy
+                    // succeeded, so no original is removed whose copy is missing.
                     if (callback != null) {
-                        callback.dialogDoFinish(finishFlag);
+                        callback.dialogDoFinish(finishFlag && success);
                     }
                     SystemClock.sleep(500);
                     dismiss();
@@ -119,7 +119,7 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
         titleView = (TextView) findViewById(R.id.a86);
         contentView = (TextView) findViewById(R.id.a87);
         cancelButton = (Button) findViewById(R.id.a8b);
-        progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        progressBar = (ProgressBar) findViewById(R.id.a88);
         cancelBtnLayout = (LinearLayout) findViewById(R.id.ll_btn_cancel);
         cancelButton.setOnClickListener(this);
     }
@@ -155,6 +155,7 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
     public void show(List<T> fileList, boolean isFinish) {
         Logger.e("XYZ", "show");
         doneCount = 0;
+        success = true;
         this.fileList = fileList;
         this.finishFlag = isFinish;
         // With a null or empty list no copy starts and message 3 is never sent. The dialog then
@@ -178,7 +179,7 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.btn_cancle) {
+        if (viewId == R.id.a8b) {
             if (callback != null)
                 callback.cancel();
             dismiss();
