@@ -49,7 +49,7 @@ public class CleanVirusAnimationActivity extends
 	private long startTimeMillis;
 
 	private boolean backHomeFromNotify;
-	private final HandlerMessages.MessageHandler messageHandler = new HandlerMessages.MessageHandler();
+	private final HandlerMessages.ListenerHandler messageHandler = new HandlerMessages.ListenerHandler();
 
 	/**
 	 * Setting these three flags makes collectCleanItems find at least three items, with the

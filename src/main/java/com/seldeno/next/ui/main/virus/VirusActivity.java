@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * 病毒扫描
  */
-public class VirusActivity extends BaseActivity implements HandlerUtil.HandlerMessageListener, View.OnClickListener {
+public class VirusActivity extends BaseActivity implements HandlerMessages.HandlerMessageListener, View.OnClickListener {
 
     RelativeLayout mBackRl;
     TextView mBackTv;
@@ -94,7 +94,7 @@ public class VirusActivity extends BaseActivity implements HandlerUtil.HandlerMe
     /**
      * handler
      */
-    private HandlerUtil.MessageHandler mMessageHandler = new HandlerUtil.MessageHandler();
+    private HandlerMessages.ListenerHandler mMessageHandler = new HandlerMessages.ListenerHandler();
     private static final int MSG_1 = 0x001;
 
     private final static int MSG_2 = 0x002;
