@@ -44,7 +44,7 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Hand
     private int          percent;
     private ObjectAnimator rotateAnimator;
 
-    private final HandlerMessages.MessageHandler messageHandler = new HandlerMessages.MessageHandler();
+    private final HandlerMessages.ListenerHandler messageHandler = new HandlerMessages.ListenerHandler();
 
     @Override
     public int getLayoutId() {
@@ -81,7 +81,6 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Hand
         // Defaults to 0 when the caller passes no count. The value is only logged.
         cleanNumber = getIntent().getIntExtra("CLEAN_NUMBER", 0);
         LogUtils.i("Lmn kill privacyNumber mCleanNumber:" + cleanNumber);
-        startCleanStage(showPicNumber);
         // Only ever set to true here. It stays false when the extra is absent.
         if (getIntent().getBooleanExtra("backHomeFromNotify", false)) {
             backHomeFromNotify = true;
