@@ -58,7 +58,7 @@ public class VirusKillAdapter extends ArrayAdapter<ApkInfo> {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(MobileAppUtil.getContext(), SoftManagerActivity.class);
-                intent.setFlags(0);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MobileAppUtil.getContext().startActivity(intent);
             }
         });
