@@ -131,10 +131,11 @@ public class BatteryCoolingActivity extends Activity {
     private void initTemperature() {
         LogUtils.iTag("DevSnows", "batteryTemp---:" + BatteryUtils.getBatteryTemperature(this));
 
-        // The reading is used only when strictly between 20 and 50. Otherwise
-        // MathUtil.getRandomNumber(32, 40) supplies the value.
-        if (BatteryUtils.getBatteryTemperature(this)>20 && BatteryUtils.getBatteryTemperature(this)<50){
-            this.temperature = BatteryUtils.getBatteryTemperature(this);
+        // The reading comes in tenths of a degree and is used only when strictly between 20 and
+        // 50 ℃. Otherwise MathUtil.getRandomNumber(32, 40) supplies the value.
+        float batteryTemp = BatteryUtils.getBatteryTemperature(this) / 10f;
+        if (batteryTemp>20 && batteryTemp<50){
+            this.temperature = batteryTemp;
         }else {
             // 温度不在合理范围内时，取范围内的随机温度
             this.temperature = MathUtil.getRandomNumber(32, 40);
