@@ -186,8 +186,8 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
         mSpeedProgress = findViewById(R.id.l3);
         mTvSavedTime = findViewById(R.id.l4);
         mIvStage1 = findViewById(R.id.l5);
-        mIvStage3 = findViewById(R.id.l6);
-        mIvStage2 = findViewById(R.id.l8);
+        mIvStage2 = findViewById(R.id.l6);
+        mIvStage3 = findViewById(R.id.l8);
         mTvFastest = findViewById(R.id.l9);
         mTvSafest = findViewById(R.id.lk);
         mTvLifespan = findViewById(R.id.ln);
@@ -670,15 +670,15 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
         mTvToggle.setText("极致充电中（点击可关闭）");
         mChargingView.setState( "极致快充");
         mTvChargeHint.setVisibility(View.INVISIBLE);
-        // Stage images by level: 80 and below selects only stage 1, 81–99 adds mIvStage3, and 100
-        // selects all three. Note that mIvStage2 receives the h3 image and mIvStage3 the h2 image.
+        // Stage images by level: 80 and below selects only stage 1, 81–99 adds stage 2, and 100
+        // selects all three.
         if (mBatteryPercent <= 80) {
             mIvStage1.setImageResource(R.drawable.xiaomili_charge_h1_selected);
         } else {
             if (mBatteryPercent == 100) {//满电
                 mIvStage1.setImageResource(R.drawable.xiaomili_charge_h1_selected);
-                mIvStage2.setImageResource(R.drawable.xiaomili_charge_h3_selected);
-                mIvStage3.setImageResource(R.drawable.xiaomili_charge_h2_selected);
+                mIvStage2.setImageResource(R.drawable.xiaomili_charge_h2_selected);
+                mIvStage3.setImageResource(R.drawable.xiaomili_charge_h3_selected);
                 // At 100 the text below is skipped, so this zero label stays.
                 mTvSpeedValue.setText(buildColoredText("每分钟0mA+0mA","#2fbe6c"));
                 // Both times are only assigned while the battery is below 100. If normal state was
@@ -690,7 +690,7 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
                 }
             } else {
                 mIvStage1.setImageResource(R.drawable.xiaomili_charge_h1_selected);
-                mIvStage3.setImageResource(R.drawable.xiaomili_charge_h2_selected);
+                mIvStage2.setImageResource(R.drawable.xiaomili_charge_h2_selected);
             }
         }
 
