@@ -35,6 +35,8 @@ public class VirusAnimationsTest {
         assertTrue(activity.isFinishing());
         assertFalse(PrefsUtil.getInstance().getBoolean(flag));
         assertTrue(PrefsUtil.getInstance().getBoolean("mobile_whether_clean_virus_day"));
+        assertEquals("com.seldeno.next.ui.main.MobileHomeActivity", // JumpUtils hands on to the home
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
