@@ -1081,6 +1081,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
         switch (filterIndex) {
             // Every held-back header goes back into getList().
             case 0: {
+                restore:
                 while (easyInfo.getFilterList().size() > 0) {
                     MobileWxHeadInfo headInfo = (MobileWxHeadInfo) easyInfo.getFilterList().get(0);
                     int k = 0;
@@ -1089,7 +1090,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
                             if (headInfo.getDays() > ((MobileWxHeadInfo) easyInfo.getList().get(k)).getDays()) {
                                 easyInfo.getList().add(k, headInfo);
                                 easyInfo.getFilterList().remove(0);
-                                continue;
+                                continue restore;
                             }
                         }
                         k++;
@@ -1114,6 +1115,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 }
+                restore:
                 for (int j = 0; j < easyInfo.getFilterList().size(); ) {
                     MobileWxHeadInfo headInfo = (MobileWxHeadInfo) easyInfo.getFilterList().get(j);
                     if ((WxSpecialCleanDetailFragment.sTodayTime - headInfo.getDays()) <= 7) {
@@ -1123,8 +1125,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
                                 if (headInfo.getDays() > ((MobileWxHeadInfo) easyInfo.getList().get(k)).getDays()) {
                                     easyInfo.getList().add(k, headInfo);
                                     easyInfo.getFilterList().remove(j);
-                                    j--;
-                                    continue;
+                                    continue restore;
                                 }
                             }
                             k++;
@@ -1151,6 +1152,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 }
+                restore:
                 for (int j = 0; j < easyInfo.getFilterList().size(); ) {
                     MobileWxHeadInfo headInfo = (MobileWxHeadInfo) easyInfo.getFilterList().get(j);
                     if (((WxSpecialCleanDetailFragment.sTodayTime - headInfo.getDays()) > 7) && ((WxSpecialCleanDetailFragment.sTodayTime - headInfo.getDays()) <= 30)) {
@@ -1160,8 +1162,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
                                 if (headInfo.getDays() > ((MobileWxHeadInfo) easyInfo.getList().get(k)).getDays()) {
                                     easyInfo.getList().add(k, headInfo);
                                     easyInfo.getFilterList().remove(j);
-                                    j--;
-                                    continue;
+                                    continue restore;
                                 }
                             }
                             k++;
@@ -1188,6 +1189,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 }
+                restore:
                 for (int j = 0; j < easyInfo.getFilterList().size(); ) {
                     MobileWxHeadInfo headInfo = (MobileWxHeadInfo) easyInfo.getFilterList().get(j);
                     if (((WxSpecialCleanDetailFragment.sTodayTime - headInfo.getDays()) > 30) && ((WxSpecialCleanDetailFragment.sTodayTime - headInfo.getDays()) <= 90)) {
@@ -1197,8 +1199,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
                                 if (headInfo.getDays() > ((MobileWxHeadInfo) easyInfo.getList().get(k)).getDays()) {
                                     easyInfo.getList().add(k, headInfo);
                                     easyInfo.getFilterList().remove(j);
-                                    j--;
-                                    continue;
+                                    continue restore;
                                 }
                             }
                             k++;
@@ -1226,6 +1227,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 }
+                restore:
                 for (int j = 0; j < easyInfo.getFilterList().size(); ) {
                     MobileWxHeadInfo headInfo = (MobileWxHeadInfo) easyInfo.getFilterList().get(j);
                     if (((WxSpecialCleanDetailFragment.sTodayTime - headInfo.getDays()) > 90)) {
@@ -1235,8 +1237,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
                                 if (headInfo.getDays() > ((MobileWxHeadInfo) easyInfo.getList().get(k)).getDays()) {
                                     easyInfo.getList().add(k, headInfo);
                                     easyInfo.getFilterList().remove(j);
-                                    j--;
-                                    continue;
+                                    continue restore;
                                 }
                             }
                             k++;

@@ -417,7 +417,6 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                 LogUtils.i("Tracer:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长");
                 // Each changeHomeNum and each scan start can queue another SCAN_OVER_TIME. A scan
                 // is stopped only if it is still running when the message arrives.
-                MobileWxSpecialScanUtil.wxScaning = true;
                 if (MobileWxSpecialScanUtil.getInstance().isScanning()) {
                     LogUtils.i("Tracer:Class name = WxSpecialCleanDetailFragment ,methodname = doHandlerMsg ,扫描时间过长，停止扫描");
                     MobileWxSpecialScanUtil.getInstance().stopScan();

@@ -143,9 +143,9 @@ public class MobileWxSpecialScanUtil {
                     files = file2.listFiles();
                     if (files != null && files.length > 0) {
                         for (int i = 0; i < files.length; i++) {
-                            // Names from the second root are taken only when the first root
-                            // already produced account names.
-                            if (files[i].getName().length() == 32 && wxFileNames.size() > 0) {
+                            // Names from the second root are added unless the first root
+                            // already produced them.
+                            if (files[i].getName().length() == 32) {
                                 isContain = false;
                                 for (int j = 0; j < wxFileNames.size(); j++) {
                                     if (wxFileNames.get(j) != null && wxFileNames.get(j).equals(files[i].getName())) {
@@ -153,7 +153,7 @@ public class MobileWxSpecialScanUtil {
                                         break;
                                     }
                                 }
-                                if (isContain) {
+                                if (!isContain) {
                                     wxFileNames.add(files[i].getName());
                                 }
 

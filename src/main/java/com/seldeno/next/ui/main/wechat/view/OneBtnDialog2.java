@@ -2,6 +2,7 @@ package com.seldeno.next.ui.main.wechat.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -17,6 +18,11 @@ import com.seldeno.next.common.commonutils.ThreadPool;
 import com.seldeno.next.ui.R;
 import com.seldeno.next.utils.TimeUtils;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -24,7 +30,7 @@ import java.util.List;
  * starts the export, 2 is one item done, 3 is finished, and 9 sets the progress to the position
  * carried in obj.
  */
-public class OneBtnDialog2 extends Dialog implements View.OnClickListener, HandlerHelper.HandlerMessageListener {
+public class OneBtnDialog2 extends Dialog implements View.OnClickListener, HandlerHelper.OnHandlerMessageListener {
     private TextView title;
     private TextView content;
     private Button btnCancel;
@@ -88,6 +94,7 @@ public class OneBtnDialog2 extends Dialog implements View.OnClickListener, Handl
      */
     public void show(List<MobileWxItemInfo> items, boolean deleteMode) {
         progress = 0;
+        saveSuccess = true;
         this.items = items;
         this.deleteMode = deleteMode;
         if (items != null && items.size() > 0) {
@@ -170,13 +177,14 @@ public class OneBtnDialog2 extends Dialog implements View.OnClickListener, Handl
                 content.setText("正在导出第(" + progress + " / " + total + ")个,请稍等...  ");
                 break;
             case 3:
-                // Within this class saveSuccess is only set to true, in the constructor.
+                // saveSuccess is reset by show() and cleared by sendFile when a copy fails.
                 if (saveSuccess) {
                     Toast.makeText(context, "文件已保存至 /DCIM/杀毒清理管家相册/ ", Toast.LENGTH_SHORT).show();
                 } else Toast.makeText(context, "文件已保存失败 ", Toast.LENGTH_SHORT).show();
                 if (callback != null) {
-                    // The callback gets the deleteMode passed to show(), before the dialog closes.
-                    callback.dialogDoFinish(deleteMode);
+                    // The callback gets the deleteMode passed to show(), before the dialog closes;
+                    // originals are deleted only when every copy was saved.
+                    callback.dialogDoFinish(deleteMode && saveSuccess);
                 }
                 // Blocks the thread running doHandlerMsg for 500 ms before dismissing.
                 SystemClock.sleep(500);
@@ -190,7 +198,22 @@ public class OneBtnDialog2 extends Dialog implements View.OnClickListener, Handl
         if (!item.getFile().exists()) {
             return;
         }
-
+        // 复制到 /DCIM/杀毒清理管家相册/
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "杀毒清理管家相册");
+        File copy = new File(dir, item.getFile().getName());
+        dir.mkdirs();
+        try (InputStream in = new FileInputStream(item.getFile()); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (copy.length() != item.getFile().length()) {
+            saveSuccess = false;
+        }
     }
 
     public interface DeleteCallback {
