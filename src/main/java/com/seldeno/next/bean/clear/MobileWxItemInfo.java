@@ -3,6 +3,7 @@ package com.seldeno.next.bean.clear;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 微信清理的单个文件
@@ -55,9 +56,11 @@ public class MobileWxItemInfo {
     }
 
     /**
-     * 分组日期，由天数换算
+     * 分组日期，由天数（本地时区的日序号）换算
      */
     public String getStringDay() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(days * 86400000L));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(days * 86400000L));
     }
 }

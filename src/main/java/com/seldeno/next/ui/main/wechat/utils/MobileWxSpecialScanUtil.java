@@ -109,6 +109,7 @@ public class MobileWxSpecialScanUtil {
             faceBeforeWeek.reDataInfo();
             easyGarbageInfo.reDataInfo();
             easyReceiveEmojiInfo.reDataInfo();
+            easyOtherCache.reDataInfo();
             easyFriendInfo.reDataInfo();
             easyChatPicInfo.reDataInfo();
             easyVideoInfo.reDataInfo();
