@@ -119,7 +119,7 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
         titleView = (TextView) findViewById(R.id.a86);
         contentView = (TextView) findViewById(R.id.a87);
         cancelButton = (Button) findViewById(R.id.a8b);
-        progressBar = (ProgressBar) findViewById(R.id.a88);
+        progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
         cancelBtnLayout = (LinearLayout) findViewById(R.id.ll_btn_cancel);
         cancelButton.setOnClickListener(this);
     }
