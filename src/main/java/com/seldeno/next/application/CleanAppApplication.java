@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.Utils;
 import com.seldeno.next.bean.software.ApkInfo;
 import com.seldeno.next.common.baseapp.BaseApplication;
 import com.seldeno.next.common.commonutils.MMKVUtil;
+import com.seldeno.next.ui.lifecycle.ActivityLifeCycleManager;
 import com.seldeno.next.utils.SpMmkv;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class CleanAppApplication extends BaseApplication {
         Utils.init(this);
         MMKVUtil.checkInit(this);
         SpMmkv.init(this);
+        ActivityLifeCycleManager.getInstance(this).init();
     }
 
     public static Application getApplication() {

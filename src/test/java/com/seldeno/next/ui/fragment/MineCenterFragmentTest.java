@@ -3,6 +3,7 @@ package com.seldeno.next.ui.fragment;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,13 @@ public class MineCenterFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** ToastUtils puts its text either in the toast itself or in a view of its own. */
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
     @Test
     public void theMinePageOpensFeedbackAndAbout() throws Exception {
         MobileHomeActivity home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
@@ -45,13 +53,13 @@ public class MineCenterFragmentTest {
         FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get();
         form.findViewById(R.id.btn_submit).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(R.string.plz_input_feedback), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.plz_input_feedback), latestToast());
         ((TextView) form.findViewById(R.id.et_problem)).setText("清理后桌面图标消失了");
         ((TextView) form.findViewById(R.id.et_contact_details)).setText("user@example.com");
         Thread.sleep(550); // ClickManager's debounce counts real time
         form.findViewById(R.id.btn_submit).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(app.getString(R.string.feedback_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.feedback_success), latestToast());
 
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertTrue(((TextView) page.findViewById(R.id.ea)).getText().toString().endsWith("1.0.0"));
