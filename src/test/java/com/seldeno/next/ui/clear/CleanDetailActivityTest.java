@@ -17,7 +17,6 @@ import com.seldeno.next.common.commonutils.PrefsUtil;
 import com.seldeno.next.ui.R;
 import com.seldeno.next.utils.UnitUtils;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -142,12 +141,7 @@ public class CleanDetailActivityTest {
     }
 
     private static Class<? extends Activity> screen() {
-        try {
-            return Class.forName(SCREEN).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException("not in the build yet", e);
-            return null;
-        }
+        return CleanDetailActivity.class;
     }
 
     private static File write(File file, int length) throws Exception {

@@ -74,6 +74,7 @@ public class VideoSpecialCleanActivityTest {
             }
         }
         assertTrue(((TextView) detail.findViewById(R.id.aq8)).getText().toString().contains("选中1个"));
+        Thread.sleep(600); // the delete button ignores a tap within 500 ms of the last click
         detail.findViewById(R.id.aq6).performClick();
         assertFalse(aweme.exists());
         assertTrue(gif.exists() && small.exists());
