@@ -29,10 +29,6 @@ public class MobileShortVideoInfo implements MultiItemEntity {
         this.size = size;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -23,10 +23,6 @@ public class MobileVideoHeadItemInfo extends AbstractExpandableItem<MobileShortV
         this.hasChecked = hasChecked;
     }
 
-    public String getSelectImgUrl() {
-        return selectImgUrl;
-    }
-
     public void setSelectImgUrl(String selectImgUrl) {
         this.selectImgUrl = selectImgUrl;
     }
