@@ -1,10 +1,16 @@
 package com.seldeno.next.application;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.Utils;
 import com.seldeno.next.bean.software.ApkInfo;
 import com.seldeno.next.common.baseapp.BaseApplication;
+import com.seldeno.next.common.baserx.Bus;
+import com.seldeno.next.common.baserx.RxBus;
 import com.seldeno.next.common.commonutils.MMKVUtil;
 import com.seldeno.next.ui.lifecycle.ActivityLifeCycleManager;
 import com.seldeno.next.utils.SpMmkv;
@@ -33,6 +39,29 @@ public class CleanAppApplication extends BaseApplication {
         MMKVUtil.checkInit(this);
         SpMmkv.init(this);
         ActivityLifeCycleManager.getInstance(this).init();
+        registerPackageReceiver();
+    }
+
+    /**
+     * Hands installs and removals of apps on to the screens that list them (software manager,
+     * virus result), which listen for these tags.
+     */
+    private void registerPackageReceiver() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String packageName = intent.getData().getSchemeSpecificPart();
+                if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+                    RxBus.getInstance().post("action_package_added_tag", packageName);
+                } else {
+                    RxBus.getInstance().post("action_package_removed_tag", packageName);
+                    Bus.post("REMOVE_PACKAGE", packageName);
+                }
+            }
+        }, filter);
     }
 
     public static Application getApplication() {

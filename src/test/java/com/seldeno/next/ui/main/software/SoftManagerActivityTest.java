@@ -79,5 +79,10 @@ public class SoftManagerActivityTest {
         }
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.mid", delete.getDataString());
+
+        shadowOf(activity.getPackageManager()).removePackage("com.example.mid");
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, delete.getData()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Big Small", rows(bySize));
     }
 }
