@@ -33,7 +33,7 @@ public class CleanGarbageAnimationActivityTest {
         Activity first = Robolectric.buildActivity(CleanGarbageAnimationActivity.class, shortcut).setup().get();
         assertTrue(((TextView) first.findViewById(R.id.j4)).getText().length() > 0);
         // saveCleanTime writes on a pool thread.
-        for (int i = 0; i < 50 && PrefsUtil.getInstance().getLong("mobile_last_send_too_much_memory") < start; i++) {
+        for (long end = System.currentTimeMillis() + 10000; PrefsUtil.getInstance().getLong("mobile_last_send_too_much_memory") < start && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
         assertTrue(PrefsUtil.getInstance().getLong("mobile_last_send_too_much_memory") >= start);

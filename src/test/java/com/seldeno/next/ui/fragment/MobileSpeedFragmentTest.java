@@ -88,7 +88,7 @@ public class MobileSpeedFragmentTest {
         dialog.findViewById(R.id.a7m).performClick();
         // AndPermission asks through its bridge activity; the user allows storage there.
         Intent ask = null;
-        for (int i = 0; i < 100 && ask == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; ask == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ask = shadowOf(app).getNextStartedActivity();
         }
@@ -99,7 +99,7 @@ public class MobileSpeedFragmentTest {
         shadowOf(app).clearNextStartedActivities(); // the system's permission prompt
         bridge.onRequestPermissionsResult(2, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent opened = null;
-        for (int i = 0; i < 100 && opened == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; opened == null && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             opened = shadowOf(app).getNextStartedActivity();

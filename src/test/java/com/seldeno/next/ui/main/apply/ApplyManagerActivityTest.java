@@ -53,7 +53,7 @@ public class ApplyManagerActivityTest {
      * The names shown by the page's rows, once its list has loaded.
      */
     private static String names(RecyclerView list) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 10000; list.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

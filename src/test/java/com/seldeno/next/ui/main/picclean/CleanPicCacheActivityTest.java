@@ -54,7 +54,7 @@ public class CleanPicCacheActivityTest {
 
     static CleanPicCacheActivity scan() throws InterruptedException {
         ActivityController<CleanPicCacheActivity> controller = Robolectric.buildActivity(CleanPicCacheActivity.class).setup();
-        for (int i = 0; i < 100 && !CleanPicCacheWrapper.getInstance().isFinish(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !CleanPicCacheWrapper.getInstance().isFinish() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

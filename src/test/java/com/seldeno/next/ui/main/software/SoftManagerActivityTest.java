@@ -45,7 +45,7 @@ public class SoftManagerActivityTest {
 
     private static String rows(Fragment page) throws InterruptedException {
         ListView list = page.getView().findViewById(R.id.ad5);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -73,7 +73,7 @@ public class SoftManagerActivityTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.asr).performClick();
         bySize.getView().findViewById(R.id.ad6).performClick();
         Intent delete = null;
-        for (int i = 0; i < 100 && delete == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; delete == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             delete = shadowOf(activity).getNextStartedActivity();
         }

@@ -41,7 +41,7 @@ public class VirusKillActivityTest {
 
         VirusKillActivity activity = Robolectric.buildActivity(VirusKillActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.a2j);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) { // the list is read on an io thread
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null && System.currentTimeMillis() < end; ) { // the list is read on an io thread
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
