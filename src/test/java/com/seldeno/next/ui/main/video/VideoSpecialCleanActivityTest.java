@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldeno.next.bean.video.MobileShortVideoInfo;
+import com.seldeno.next.common.commonutils.PrefsUtil;
 import com.seldeno.next.ui.R;
 
 import org.junit.Test;
@@ -40,8 +41,9 @@ public class VideoSpecialCleanActivityTest {
     }
 
     private static ActivityController<VideoSpecialCleanActivity> scan() throws InterruptedException {
+        PrefsUtil.getInstance().putInt("shortVideoSize", -1); // set again when the io-thread scan has finished
         ActivityController<VideoSpecialCleanActivity> controller = Robolectric.buildActivity(VideoSpecialCleanActivity.class).setup();
-        for (int i = 0; i < 60; i++) {
+        for (long end = System.currentTimeMillis() + 10000; PrefsUtil.getInstance().getInt("shortVideoSize", -1) < 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
