@@ -51,6 +51,9 @@ public class VirusActivityTest {
     public void listedPackageIsReportedAndHandedToTheResultPage() throws Exception {
         SpMmkv.put("MobileVirusBean", "{\"data\":\"com.example.risky,com.example.other\"}");
         VirusActivity activity = scan();
+        for (long end = System.currentTimeMillis() + 10000; SpMmkv.getString("mobile_scaned_virus_app_list").isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
 
         TextView appRisk = activity.findViewById(R.id.a15);
         assertEquals(View.VISIBLE, appRisk.getVisibility());
