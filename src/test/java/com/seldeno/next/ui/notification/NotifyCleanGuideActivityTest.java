@@ -22,11 +22,12 @@ import java.time.Duration;
 public class NotifyCleanGuideActivityTest {
 
     @Test
-    public void buttonOpensListenerSettingsThenThePermissionPage() {
+    public void buttonOpensListenerSettingsThenThePermissionPage() throws InterruptedException {
         ActivityController<NotifyCleanGuideActivity> controller =
                 Robolectric.buildActivity(NotifyCleanGuideActivity.class).setup();
         NotifyCleanGuideActivity activity = controller.get();
 
+        Thread.sleep(600); // TimeUtils.isFastClick(500) counts real time since any earlier guarded tap
         activity.findViewById(R.id.u3).performClick();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(activity).getNextStartedActivity().getAction());

@@ -37,7 +37,7 @@ public class NotifyCleanPermissionActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void postedNotificationsAreGroupedOpenedAndCleaned() {
+    public void postedNotificationsAreGroupedOpenedAndCleaned() throws InterruptedException {
         install("com.example.chat", "Chat");
         install("com.example.shop", "Shop");
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
@@ -78,6 +78,7 @@ public class NotifyCleanPermissionActivityTest {
         assertEquals(tapped.title.equals("Hi") ? "chat://1" : tapped.title.equals("Sale") ? "shop://7" : "chat://2",
                 opened.getDataString());
 
+        Thread.sleep(600); // TimeUtils.isFastClick(500) counts real time since any earlier guarded tap
         activity.findViewById(R.id.aci).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rows.isEmpty());
