@@ -100,9 +100,11 @@ public class CleanDetailActivityTest {
         TextView apkRow = row(second, R.id.ash, "安装包", R.id.asj);
         assertEquals("已选" + UnitUtils.formatFileSizeHybird(4000), apkRow.getText());
 
-        // Open the installation packages and untick a.apk, then clean.
+        // Open the installation packages and untick a.apk, then clean (each tap past the rows' click guard).
+        Thread.sleep(1100);
         ((View) apkRow.getParent()).performClick();
         ShadowLooper.idleMainLooper();
+        Thread.sleep(1100);
         row(second, R.id.asq, "a.apk", R.id.asr).performClick();
         ShadowLooper.idleMainLooper();
         Thread.sleep(1100);
