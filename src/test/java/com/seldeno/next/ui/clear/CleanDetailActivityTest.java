@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldeno.next.common.commonutils.PrefsUtil;
 import com.seldeno.next.ui.R;
+import com.seldeno.next.utils.SpMmkv;
+import com.seldeno.next.utils.TimeUtils;
 import com.seldeno.next.utils.UnitUtils;
 
 import org.junit.Test;
@@ -64,7 +66,7 @@ public class CleanDetailActivityTest {
 
     @Test
     public void scanListsJunkSecondVisitRestoresItAndOneKeyCleanDeletesTheTickedFiles() throws Exception {
-        PrefsUtil.getMMKV().clearAll();
+        todaysFirstScanDone();
         File ext = Environment.getExternalStorageDirectory();
         File apkA = write(new File(ext, "bddownload/a.apk"), 1000);
         File apkB = write(new File(ext, "bddownload/b.apk"), 3000);
@@ -126,12 +128,13 @@ public class CleanDetailActivityTest {
 
     @Test
     public void apksFoundOnlyInADownloadFolderCountTowardsTheTotal() throws Exception {
-        PrefsUtil.getMMKV().clearAll();
+        todaysFirstScanDone();
         File ext = Environment.getExternalStorageDirectory();
         write(new File(ext, "GDTDOWNLOAD/apk/a.apk"), 1000);
         write(new File(ext, "GDTDOWNLOAD/apk/b.apk"), 3000);
 
-        final Activity activity = Robolectric.buildActivity(screen()).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen()).setup();
+        final Activity activity = controller.get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.findViewById(R.id.xo).getVisibility() == View.VISIBLE
@@ -140,6 +143,19 @@ public class CleanDetailActivityTest {
         });
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(UnitUtils.formatFileSizeArray(4000)[0], ((TextView) activity.findViewById(R.id.xm)).getText().toString());
+        // Leaving the page stops its progress thread, whose SystemClock.sleep would move later tests' clock.
+        activity.finish();
+        controller.pause().stop().destroy();
+    }
+
+    /**
+     * Robolectric's SystemClock.sleep moves the shared clock at once, so the scan's progress loop can
+     * carry it past the first-scan-of-the-day timeout while the scan still runs, which a phone
+     * never does. With today's first scan already done, that timeout is not armed.
+     */
+    private static void todaysFirstScanDone() {
+        PrefsUtil.getMMKV().clearAll();
+        SpMmkv.put("garbage_scan_first_time_every_day", TimeUtils.getTimeByDay());
     }
 
     private static Class<? extends Activity> screen() {
