@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.StrictMode;
 
 import com.blankj.utilcode.util.Utils;
 import com.seldeno.next.bean.software.ApkInfo;
@@ -12,8 +13,11 @@ import com.seldeno.next.common.baseapp.BaseApplication;
 import com.seldeno.next.common.baserx.Bus;
 import com.seldeno.next.common.baserx.RxBus;
 import com.seldeno.next.common.commonutils.MMKVUtil;
+import com.seldeno.next.ui.event.ApkEvent;
 import com.seldeno.next.ui.lifecycle.ActivityLifeCycleManager;
 import com.seldeno.next.utils.SpMmkv;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +38,9 @@ public class CleanAppApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         sApplication = this;
+        // The screens hand file:// URIs to other apps (install, open, share); a VM policy that
+        // doesn't detect file URI exposure lets them through on Android 7 and later.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // The utility library first: its LogUtils, used from here on, needs the application.
         Utils.init(this);
         MMKVUtil.checkInit(this);
@@ -43,8 +50,8 @@ public class CleanAppApplication extends BaseApplication {
     }
 
     /**
-     * Hands installs and removals of apps on to the screens that list them (software manager,
-     * virus result), which listen for these tags.
+     * Hands installs and removals of apps on to the screens that list them: the software manager
+     * and the virus result listen for these tags, the app manager's lists for an ApkEvent.
      */
     private void registerPackageReceiver() {
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -60,6 +67,7 @@ public class CleanAppApplication extends BaseApplication {
                     RxBus.getInstance().post("action_package_removed_tag", packageName);
                     Bus.post("REMOVE_PACKAGE", packageName);
                 }
+                EventBus.getDefault().post(new ApkEvent());
             }
         }, filter);
     }

@@ -20,11 +20,15 @@ public class TimeUtils {
      * 两次点击间隔小于 800 ms 为快速点击
      */
     public static boolean isFastClick() {
-        return OnClickUtil.isTooFast();
+        return isFastClick(800);
     }
 
+    /**
+     * Keeps a last click time of its own, apart from OnClickUtil's, so a tap that opened a
+     * screen does not count as a fast click in the screen it opened.
+     */
     public static boolean isFastClick(long interval) {
-        return OnClickUtil.isTooFast(interval);
+        return isFastClick(interval, "");
     }
 
     /**

@@ -9,6 +9,7 @@ import java.util.List;
 /**
  * 一级垃圾（某个应用、某个安装包、某个进程），列表中的中间一级。
  * subGarbages 是扫描得到的二级垃圾；列表展开用的 subItems 由页面合并数据时从 subGarbages 复制。
+ * 从缓存恢复的条目只带 subItems（subGarbages 不存），清理读到的就是列表上勾选的那些对象。
  */
 public class OneLevelGarbageInfo extends AbstractExpandableItem<SecondLevelGarbageInfo> implements MultiItemEntity {
 
@@ -26,7 +27,7 @@ public class OneLevelGarbageInfo extends AbstractExpandableItem<SecondLevelGarba
     private String versionName;
     private int versionCode;
     private int pid;
-    private List<SecondLevelGarbageInfo> subGarbages;
+    private transient List<SecondLevelGarbageInfo> subGarbages;
 
     public long getTotalSize() {
         return totalSize;
@@ -101,7 +102,7 @@ public class OneLevelGarbageInfo extends AbstractExpandableItem<SecondLevelGarba
     }
 
     public List<SecondLevelGarbageInfo> getSubGarbages() {
-        return subGarbages;
+        return subGarbages != null ? subGarbages : getSubItems();
     }
 
     public void setSubGarbages(List<SecondLevelGarbageInfo> subGarbages) {

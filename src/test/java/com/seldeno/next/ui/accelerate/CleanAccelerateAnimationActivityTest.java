@@ -6,12 +6,13 @@ import android.widget.TextView;
 
 import com.seldeno.next.common.commonutils.PrefsUtil;
 import com.seldeno.next.ui.R;
+import com.seldeno.next.ui.main.MobileHomeActivity;
+import com.seldeno.next.utils.UnitUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -24,26 +25,28 @@ import static org.robolectric.Shadows.shadowOf;
 public class CleanAccelerateAnimationActivityTest {
 
     @Test
-    public void speedUpCountsDownToDoneRecordsItsTimeAndGoesHome() {
+    public void speedUpOpenedRightAfterTheHomeTapCountsDownToDoneRecordsItsTimeAndGoesHome() throws Exception {
         PrefsUtil.getMMKV().clearAll();
-        // As the home card sends it: 400 MB of running apps, as a decimal string of bytes.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CleanAccelerateAnimationActivity.class)
-                .putExtra("isWarning", true)
-                .putExtra("size", String.valueOf(400L * 1024 * 1024))
-                .putExtra("page", "ACCELERATE")
-                .putExtra("isFromMainClick", true);
+        Activity home = Robolectric.buildActivity(MobileHomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Thread.sleep(850); // past the home's own click guard
         long start = System.currentTimeMillis();
+        home.findViewById(R.id.an0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CleanAccelerateAnimationActivity.class.getName(), intent.getComponent().getClassName());
+        // Android opens the screen at once after the tap.
         Activity activity = Robolectric.buildActivity(CleanAccelerateAnimationActivity.class, intent).setup().get();
 
         TextView size = activity.findViewById(R.id.j4);
-        assertEquals("400.0MB", size.getText().toString() + ((TextView) activity.findViewById(R.id.j5)).getText());
+        String expected = UnitUtils.formatSizeWithPoint(Long.parseLong(intent.getStringExtra("size")));
+        assertEquals(expected, size.getText().toString() + ((TextView) activity.findViewById(R.id.j5)).getText());
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals("0", size.getText().toString());
         assertTrue(PrefsUtil.getInstance().getLong("mobile_last_send_too_much_memory") >= start);
         assertEquals("加速已完成", ((TextView) activity.findViewById(R.id.td)).getText().toString());
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.seldeno.next.ui.main.MobileHomeActivity", next.getComponent().getClassName());
+        assertEquals(MobileHomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 }

@@ -71,6 +71,7 @@ public class CleanDetailActivityTest {
         File apkA = write(new File(ext, "bddownload/a.apk"), 1000);
         File apkB = write(new File(ext, "bddownload/b.apk"), 3000);
         File cache = write(new File(ext, "android/data/com.example.game/cache/c.tmp"), 2000);
+        File log = write(new File(ext, "android/data/com.example.game/files/log/l.txt"), 500);
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.game";
         game.applicationInfo = new ApplicationInfo();
@@ -90,7 +91,7 @@ public class CleanDetailActivityTest {
             }
         });
         assertEquals("已选" + UnitUtils.formatFileSizeHybird(4000), row(first.get(), R.id.ash, "安装包", R.id.asj).getText());
-        assertEquals("已选" + UnitUtils.formatFileSizeHybird(2000 + GAME_CACHE), row(first.get(), R.id.ash, "缓存垃圾", R.id.asj).getText());
+        assertEquals("已选" + UnitUtils.formatFileSizeHybird(2500 + GAME_CACHE), row(first.get(), R.id.ash, "缓存垃圾", R.id.asj).getText());
         assertNull(shadowOf(first.get()).getNextStartedActivity());
         first.get().finish();
         first.pause().stop().destroy();
@@ -102,13 +103,12 @@ public class CleanDetailActivityTest {
         TextView apkRow = row(second, R.id.ash, "安装包", R.id.asj);
         assertEquals("已选" + UnitUtils.formatFileSizeHybird(4000), apkRow.getText());
 
-        // Open the installation packages and untick a.apk, then clean (each tap past the rows' click guard).
-        Thread.sleep(1100);
-        ((View) apkRow.getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(1100);
-        row(second, R.id.asq, "a.apk", R.id.asr).performClick();
-        ShadowLooper.idleMainLooper();
+        // Untick a.apk and the game's log files, then clean (each tap past the rows' click guard).
+        tap((View) apkRow.getParent());
+        tap(row(second, R.id.asq, "a.apk", R.id.asr));
+        tap((View) row(second, R.id.ash, "缓存垃圾", R.id.asj).getParent());
+        tap((View) row(second, R.id.asq, "com.example.game", R.id.asq).getParent());
+        tap(row(second, R.id.ast, "日志文件", R.id.asr));
         Thread.sleep(1100);
         second.findViewById(R.id.xv).performClick();
         // The page finishes at once and Android pauses it while the files are still being deleted.
@@ -120,6 +120,7 @@ public class CleanDetailActivityTest {
             }
         });
         assertTrue(apkA.exists());
+        assertTrue(log.exists());
         Intent next = shadowOf(second).getNextStartedActivity();
         assertEquals(CleanGarbageAnimationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3000 + 2000 + GAME_CACHE, next.getLongExtra("size", 0));
@@ -156,6 +157,12 @@ public class CleanDetailActivityTest {
     private static void todaysFirstScanDone() {
         PrefsUtil.getMMKV().clearAll();
         SpMmkv.put("garbage_scan_first_time_every_day", TimeUtils.getTimeByDay());
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static Class<? extends Activity> screen() {

@@ -77,15 +77,18 @@ public class SoftManagerActivity extends BaseActivity implements Mobile360Intera
     }
 
     /**
-     * Only one label's colour is set per call, and the underline visibilities are swapped.
+     * The shown page's label is highlighted, the other one gets the layout's colour back, and the
+     * underline visibilities are swapped.
      */
     private void showTab(boolean firstTab) {
         if (firstTab) {
-            installAppTv.setTextColor(getResources().getColor(R.color.bg));
+            uninstallTv.setTextColor(getResources().getColor(R.color.bg));
+            installAppTv.setTextColor(getResources().getColor(R.color.c5));
             underlineTab1.setVisibility(View.VISIBLE);
             underlineTab2.setVisibility(View.INVISIBLE);
         } else {
-            uninstallTv.setTextColor(getResources().getColor(R.color.bg));
+            installAppTv.setTextColor(getResources().getColor(R.color.bg));
+            uninstallTv.setTextColor(getResources().getColor(R.color.c5));
             underlineTab1.setVisibility(View.INVISIBLE);
             underlineTab2.setVisibility(View.VISIBLE);
         }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,13 +52,20 @@ public class ApplyManagerActivityTest {
     }
 
     /**
-     * The names shown by the page's rows, once its list has loaded.
+     * Checks the names shown by the page's rows, once its list has (re)loaded.
      */
-    private static String names(RecyclerView list) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; list.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
+    private static void assertNames(String expected, RecyclerView list) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !expected.equals(names(list)) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(expected, names(list));
+    }
+
+    private static String names(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_app_name)).getText()).append(' ');
@@ -73,15 +82,26 @@ public class ApplyManagerActivityTest {
         ApplyManagerActivity activity = Robolectric.buildActivity(ApplyManagerActivity.class).setup().get();
 
         RecyclerView apps = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_install_app);
-        assertEquals("Newer Older", names(apps));
+        assertNames("Newer Older", apps);
         apps.getChildAt(1).performClick();
         Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
         assertEquals("package:com.example.older", info.getDataString());
 
+        // The uninstall button asks the system; once it removes the app, the list follows without leaving the tab.
+        apps.getChildAt(1).findViewById(R.id.btn_uninstall_app).performClick();
+        Intent delete = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("package:com.example.older", delete.getDataString());
+        shadowOf(activity.getPackageManager()).removePackage("com.example.older");
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, delete.getData()));
+        assertNames("Newer", apps);
+        install("com.example.latest", "Latest", 9000L);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.latest")));
+        assertNames("Latest Newer", apps);
+
         activity.findViewById(R.id.tab_app_apk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView apks = ((ApkFileFragment) activity.getSupportFragmentManager().getFragments().get(2)).getView().findViewById(R.id.recycler_install_app);
-        assertEquals("second.apk first.apk", names(apks));
+        assertNames("second.apk first.apk", apks);
     }
 }

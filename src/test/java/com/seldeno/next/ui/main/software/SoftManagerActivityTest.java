@@ -57,6 +57,12 @@ public class SoftManagerActivityTest {
         return names.toString().trim();
     }
 
+    private static void assertHighlighted(SoftManagerActivity activity, int shown, int other) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getResources().getColor(R.color.bg), ((TextView) activity.findViewById(shown)).getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.c5), ((TextView) activity.findViewById(other)).getCurrentTextColor());
+    }
+
     @Test
     public void listsUserAppsBySizeAndByUpdateTimeAndUninstallsTheCheckedOne() throws Exception {
         install("com.example.small", "Small", 1000, 3000L);
@@ -68,6 +74,12 @@ public class SoftManagerActivityTest {
 
         assertEquals("Big Mid Small", rows(bySize));
         assertEquals("Small Mid Big", rows(byTime));
+        // Only the shown page's label is highlighted, at start and after switching each way.
+        assertHighlighted(activity, R.id.b2b, R.id.install_app_tv);
+        activity.findViewById(R.id.install_app_tv).performClick();
+        assertHighlighted(activity, R.id.install_app_tv, R.id.b2b);
+        activity.findViewById(R.id.b2b).performClick();
+        assertHighlighted(activity, R.id.b2b, R.id.install_app_tv);
 
         ListView list = bySize.getView().findViewById(R.id.ad5);
         list.getAdapter().getView(1, null, list).findViewById(R.id.asr).performClick();
