@@ -21,12 +21,13 @@ import org.json.JSONObject;
  */
 public class ActualTimeEventReportUtils {
     /**
-     * In-memory flags for a send in flight. Each is set just before sending and cleared in both
-     * callbacks, so calls made during a pending send return early. A restart clears these flags,
+     * In-memory flags for a send in flight. Each is set before a send is scheduled or made and cleared
+     * in both callbacks, so calls made during a pending send return early. A restart clears these flags,
      * while the persisted keys remain.
      */
     private static boolean firstActivation = false;
     private static boolean retentionActivation = false;
+    private static boolean todayProtectActivation = false;
 
     /**
      * First activation.
@@ -103,8 +104,9 @@ public class ActualTimeEventReportUtils {
         long specifiedDayWeek = DateUtils.getSpecifiedDayWeek(secondStayActivationTime);
         Logger.e("Activation", "次留激活上报有效时间：" + specifiedDayWeek);
         if (specifiedDayWeek > DateUtils.getDateTimeLong()) {
-            // Delay is between 0 and 59,999 ms. The in-flight flag is set only when the runnable
-            // runs, so each call made within that window posts its own send.
+            // Delay is between 0 and 59,999 ms. The in-flight flag is set before the runnable is
+            // posted, so calls made within that window return early.
+            retentionActivation = true;
             int delay = new Random().nextInt(60 * 1000);
             // Bound to the calling thread's looper, so the send runs on that thread after the
             // delay.
@@ -132,6 +134,7 @@ public class ActualTimeEventReportUtils {
                             }
                         }));
                     } catch (JSONException e) {
+                        retentionActivation = false;
                         e.printStackTrace();
                     }
                 }
@@ -164,8 +167,9 @@ public class ActualTimeEventReportUtils {
         // time means today's event is still due.
         long todayColdTime = SpMmkv.getLong("sp_today_cold_time", 0);
         Logger.e("EventTimeReport", "当日日活时间：" + todayColdTime);
-        // There is no in-flight flag here, so calls made before a success each schedule a send.
-        if (todayColdTime < DateUtils.getDateTimeLong()) {
+        // An in-flight flag makes calls made while a send is pending return early.
+        if (todayColdTime < DateUtils.getDateTimeLong() && !todayProtectActivation) {
+            todayProtectActivation = true;
             int delay = new Random().nextInt(60 * 1000);
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                 @Override
@@ -177,11 +181,13 @@ public class ActualTimeEventReportUtils {
                             // Only success moves the stored time forward; after a failure the next
                             // call tries again.
                             SpMmkv.put("sp_today_cold_time", DateUtils.getNow23HTimeLong());
+                            todayProtectActivation = false;
                         }
 
                         @Override
                         public void onFail(String str) {
                             Logger.e("EventReport", BaseEventReportConfig.APP_USE_TODAY_PROTECT_ACTIVATION + str);
+                            todayProtectActivation = false;
 
                         }
                     }));
