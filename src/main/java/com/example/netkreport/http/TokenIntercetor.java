@@ -102,7 +102,7 @@ public class TokenIntercetor implements Interceptor {
             String postBody = null;
             // The request body is copied for the log only at 8000 bytes or less. An unknown length
             // is reported as -1, so it is copied too.
-            if (request.body().contentLength() <= 8000) {
+            if (request.body() != null && request.body().contentLength() <= 8000) {
                 OutputStream outputStream = new ByteArrayOutputStream();
                 BufferedSink buffer2 = Okio.buffer(Okio.sink(outputStream));
                 request.body().writeTo(buffer2);
