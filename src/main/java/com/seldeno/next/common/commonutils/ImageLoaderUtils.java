@@ -407,18 +407,16 @@ public class ImageLoaderUtils {
         }
         if (NetWorkUtils.isWifi(context)) {
             Glide.with(context).load(imageUrl).asBitmap().format(DecodeFormat.PREFER_ARGB_8888).placeholder(displayPlaceholderPicResId).centerCrop().error(errorPlaceholderPicResId)
+                    .transform(new GlideRoundTransformUtil(context))
                     .thumbnail(0.5f)
                     .into(imageView);
         } else {
             Glide.with(context).load(imageUrl).placeholder(displayPlaceholderPicResId).centerCrop().error(errorPlaceholderPicResId)
+                    .transform(new GlideRoundTransformUtil(context))
                     .crossFade()
                     .thumbnail(0.5f)
                     .into(imageView);
         }
-        Glide.with(context).load(imageUrl).placeholder(displayPlaceholderPicResId).centerCrop().error(errorPlaceholderPicResId)
-                .crossFade()
-                .thumbnail(0.5f)
-                .into(imageView);
     }
 
     /**
@@ -872,8 +870,8 @@ public class ImageLoaderUtils {
         } else {
             bitmap = Bitmap
                     .createBitmap(
-                            drawable.getIntrinsicWidth(),
-                            drawable.getIntrinsicHeight(),
+                            newWidth,
+                            newHeight,
                             Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, newWidth, newHeight);
