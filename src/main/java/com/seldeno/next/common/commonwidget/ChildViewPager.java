@@ -26,7 +26,10 @@ public class ChildViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Super still runs so ViewPager's own drag tracking sees every event; an
+        if (!flag) {
+            return false;
+        }
+        // While scrolling is on, super runs so ViewPager's own drag tracking sees every event; an
         // IllegalArgumentException from it is dropped, and its return value is ignored.
         try{
             super.onInterceptTouchEvent(ev);
