@@ -21,6 +21,7 @@ public class LoadingDialog {
     private static LottieAnimationView lottie_view;
 
     public static Dialog showDialogForLoading(Activity context, String msg, boolean cancelable) {
+        cancelDialogForLoading();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
 
         mTips = (TextView) view.findViewById(R.id.loading_tips);
@@ -46,6 +47,7 @@ public class LoadingDialog {
      * cancelable.
      */
     public static Dialog showDialogForLoading(Activity context) {
+        cancelDialogForLoading();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         lottie_view = (LottieAnimationView) view.findViewById(R.id.lottie_view);
         lottie_view.setRepeatCount(ValueAnimator.INFINITE);//动画重复执行
