@@ -22,12 +22,10 @@ public class NormalTitleBar extends RelativeLayout {
     private Context context;
 
     /**
-     * Only the two-argument constructor inflates the layout and binds the views. With this one
-     * every view field stays null.
+     * Delegates to the two-argument constructor, which inflates the layout and binds the views.
      */
     public NormalTitleBar(Context context) {
-        super(context, null);
-        this.context = context;
+        this(context, null);
     }
 
     public NormalTitleBar(Context context, AttributeSet attrs) {
@@ -127,9 +125,8 @@ public class NormalTitleBar extends RelativeLayout {
     }
 
     public void setLeftImagSrc(int src) {
-        // setCompoundDrawables draws with the drawable's current bounds, unlike
-        // setCompoundDrawablesWithIntrinsicBounds.
-        ivBack.setCompoundDrawables(getResources().getDrawable(src), null, null, null);
+        // The drawable is drawn at its intrinsic size.
+        ivBack.setCompoundDrawablesWithIntrinsicBounds(src, 0, 0, 0);
     }
 
     public void setLeftTitle(String text) {
