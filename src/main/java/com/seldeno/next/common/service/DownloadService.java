@@ -9,6 +9,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.IBinder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.seldeno.next.common.commonutils.PrefsUtil;
 import com.seldeno.next.common.rxdownload.utils.AppUtil;
 import com.blankj.utilcode.util.LogUtils;
@@ -24,6 +27,7 @@ public class DownloadService extends Service {
     private BroadcastReceiver sDownloadReceiver;
     private DownloadManager sDownloadManager;
     private long sDownloadId;
+    private final List<BroadcastReceiver> sDownloadReceivers = new ArrayList<>();
 
 
     @Override
@@ -69,20 +73,22 @@ public class DownloadService extends Service {
         try {
             sDownloadReceiver = new DownloadReceiver(source,packName,appName,classCode);
             registerReceiver(sDownloadReceiver, intentFilter);
+            sDownloadReceivers.add(sDownloadReceiver);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
     }
 
     private void unregisterDownloadReceiver() {
-        try {
-            if (sDownloadReceiver != null) {
-                unregisterReceiver(sDownloadReceiver);
-                sDownloadReceiver = null;
+        for (BroadcastReceiver receiver : sDownloadReceivers) {
+            try {
+                unregisterReceiver(receiver);
+            } catch (Exception ignore) {
+                ignore.printStackTrace();
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
         }
+        sDownloadReceivers.clear();
+        sDownloadReceiver = null;
     }
 
     @Override
@@ -101,6 +107,7 @@ public class DownloadService extends Service {
         private String packName;
         private String appName;
         private String classCode;
+        private final long mDownloadId = sDownloadId;
 
         public DownloadReceiver(String source, String packName, String appName, String classCode) {
             this.appSource = source;
@@ -116,16 +123,24 @@ public class DownloadService extends Service {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE
                     .equals(intent.getAction())) {
                 LogUtils.e("source:"+appSource+",packName:"+packName+",appName:"+appName+",classCode:"+classCode);
-                if (sDownloadId == downloadId && downloadId != -1L
+                if (mDownloadId == downloadId && downloadId != -1L
                         && sDownloadManager != null) {
 
                     Uri uri = sDownloadManager.getUriForDownloadedFile(
-                            sDownloadId);
+                            mDownloadId);
                     if (uri != null) {
                         PrefsUtil.getInstance().putString("xbagg_baiduad_show_strip", uri.getPath());
                         AppUtil.installApk(context, uri);
-                        Intent intent1 = new Intent(context,DownloadService.class);
-                        context.stopService(intent1);
+                        try {
+                            DownloadService.this.unregisterReceiver(this);
+                        } catch (Exception ignore) {
+                            ignore.printStackTrace();
+                        }
+                        sDownloadReceivers.remove(this);
+                        if (sDownloadReceivers.isEmpty()) {
+                            Intent intent1 = new Intent(context,DownloadService.class);
+                            context.stopService(intent1);
+                        }
                     }
 
                 }
