@@ -250,13 +250,14 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
     }
 
     /**
-     * Skips the countdown when the last clean was within 3 minutes or both sizes are 0. The result
+     * Skips the countdown when the last clean was within 3 minutes or both sizes are 0 outside a
+     * shortcut launch. The result
      * then shows after the same 650 ms delay the animation path uses.
      */
     private void startCleaning() {
 
         //清理内存时间在3分钟内，或没有需要清理的大小时直接显示结果
-        if (isRecentlyCleaned() || (sGarbageSize == 0 && notifySize == 0)) {
+        if (isRecentlyCleaned() || (sGarbageSize == 0 && notifySize == 0 && !isFromShortCut)) {
 
             animateSnowBottom();
             mIvRocket.setVisibility(View.GONE);
@@ -497,9 +498,9 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             }
         }
 
-        // A shortcut launch gets a random size between 200 and 900 MiB, but only if more than 3
-        // minutes (180000 ms) have passed since the last clean.
-        if (isFromShortCut) {
+        // A shortcut launch without a size gets a random size between 200 and 900 MiB, but only if
+        // more than 3 minutes (180000 ms) have passed since the last clean.
+        if (isFromShortCut && sGarbageSize == 0 && notifySize == 0) {
             if ((System.currentTimeMillis() - PrefsUtil.getInstance().getLong("mobile_last_send_too_much_memory")) > 180000) {
                 sGarbageSize = Double.valueOf(MathUtil.getRandomNumber(200, 900) * 1024 * 1024).longValue();
             }
@@ -524,10 +525,12 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
                 mTvGarbageSize.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        startSizeCountDown(sGarbageSize, pageName);
+                        if (sWeakHandler != null) {
+                            startSizeCountDown(sGarbageSize, pageName);
+                        }
                     }
                 }, 200);
-            } else if (sGarbageSize == 0) {
+            } else {
                 setSizeText(mTvGarbageSize, mTvGarbageUnit, notifySize);
                 mTvGarbageSize.postDelayed(new Runnable() {
                     @Override
@@ -754,8 +757,8 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
         // startCountDown.
         countDelay = 150;
 
-        // onDestroy nulls the handler. A countdown started later from the view-posted Runnable in
-        // runCleanFlow gets a fresh handler here.
+        // onDestroy nulls the handler. The view-posted Runnable in runCleanFlow does not start a
+        // countdown after that; a null handler is otherwise replaced here.
         if (sWeakHandler == null) {
             sWeakHandler = new WeakHandler(this);
         }
@@ -1038,7 +1041,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             bundle.putBoolean("key_from_func_dialog", isFromFuncDialog);
             bundle.putBoolean("key_from_float_pop", isFromFloatPop);
             bundle.putBoolean("isFromLauncherAuto", isFromLauncherAuto);
-            if (sKillActivity == "YES") {
+            if ("YES".equals(sKillActivity)) {
                 sKillActivity = "s";
             }
 
