@@ -213,19 +213,21 @@ public class MobileCleanScanGarbageAdapter extends BaseMultiItemQuickAdapter<Mul
                                 return;
                             }
                             // The category's new state is pushed down only to middle rows whose
-                            // state differs. Only those rows add or subtract their totalSize, so
+                            // state differs, or that still hold a selection when unchecking. Only
+                            // those rows add their unselected bytes or subtract their selected bytes, so
                             // mSelectedSize never counts the same row twice. Example: middle rows
                             // of 30 and 50 bytes with the 30 already selected; checking the
                             // category adds just 50.
                             cleanScanGarbageInfo.setChecked(!cleanScanGarbageInfo.isChecked());
                             if (cleanScanGarbageInfo.getSubItems() != null && cleanScanGarbageInfo.getSubItems().size() > 0) {
                                 for (OneLevelGarbageInfo oneLevelGarbageInfo : cleanScanGarbageInfo.getSubItems()) {
-                                    if (oneLevelGarbageInfo.isAllChecked() != cleanScanGarbageInfo.isChecked()) {
+                                    if (oneLevelGarbageInfo.isAllChecked() != cleanScanGarbageInfo.isChecked()
+                                            || (!cleanScanGarbageInfo.isChecked() && oneLevelGarbageInfo.getSelectSize() > 0)) {
                                         oneLevelGarbageInfo.setAllChecked(cleanScanGarbageInfo.isChecked());
                                         if (cleanScanGarbageInfo.isChecked()) {
-                                            CleanDetailFragment2.mSelectedSize += oneLevelGarbageInfo.getTotalSize();
+                                            CleanDetailFragment2.mSelectedSize += oneLevelGarbageInfo.getTotalSize() - oneLevelGarbageInfo.getSelectSize();
                                             cleanScanGarbageInfo.setSelectSize(
-                                                    cleanScanGarbageInfo.getSelectSize() + oneLevelGarbageInfo.getTotalSize());
+                                                    cleanScanGarbageInfo.getSelectSize() + oneLevelGarbageInfo.getTotalSize() - oneLevelGarbageInfo.getSelectSize());
                                             oneLevelGarbageInfo.setSelectSize(oneLevelGarbageInfo.getTotalSize());
                                             if (oneLevelGarbageInfo.getSubGarbages() != null
                                                     && oneLevelGarbageInfo.getSubGarbages().size() > 0) {
@@ -234,7 +236,8 @@ public class MobileCleanScanGarbageAdapter extends BaseMultiItemQuickAdapter<Mul
                                                 }
                                             }
                                         } else {
-                                            CleanDetailFragment2.mSelectedSize -= oneLevelGarbageInfo.getTotalSize();
+                                            CleanDetailFragment2.mSelectedSize -= oneLevelGarbageInfo.getSelectSize() > 0
+                                                    ? oneLevelGarbageInfo.getSelectSize() : oneLevelGarbageInfo.getTotalSize();
                                             // On unchecking, the category's selectSize is set to 0
                                             // outright rather than reduced child by child.
                                             cleanScanGarbageInfo.setSelectSize(0);
@@ -389,8 +392,8 @@ public class MobileCleanScanGarbageAdapter extends BaseMultiItemQuickAdapter<Mul
                             // within entries. Any exception in this block is swallowed.
                             CleanScanGarbageInfo cleanScanGarbageInfo = (CleanScanGarbageInfo) entries.get(getParentPosition(item));
                             if (oneLevelGarbageInfo.isAllChecked()) {
-                                CleanDetailFragment2.mSelectedSize += oneLevelGarbageInfo.getTotalSize();
-                                cleanScanGarbageInfo.setSelectSize(cleanScanGarbageInfo.getSelectSize() + oneLevelGarbageInfo.getTotalSize());
+                                CleanDetailFragment2.mSelectedSize += oneLevelGarbageInfo.getTotalSize() - oneLevelGarbageInfo.getSelectSize();
+                                cleanScanGarbageInfo.setSelectSize(cleanScanGarbageInfo.getSelectSize() + oneLevelGarbageInfo.getTotalSize() - oneLevelGarbageInfo.getSelectSize());
                                 oneLevelGarbageInfo.setSelectSize(oneLevelGarbageInfo.getTotalSize());
                             } else {
                                 oneLevelGarbageInfo.setSelectSize(0);
@@ -460,15 +463,16 @@ public class MobileCleanScanGarbageAdapter extends BaseMultiItemQuickAdapter<Mul
                 holder.getView(R.id.asr).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        secondLevelGarbageInfo.setChecked(!secondLevelGarbageInfo.isChecked());
                         // For a leaf, this is the index of its middle row. The category is then
                         // found as that row's parent.
                         int pos = getParentPosition(item);
                         LogUtils.d("Tracer:" + "Class name = " + "MobileCleanScanGarbageAdapter" + " ," +
                                 "methodname = " + "onClick" + " ," + "paramete = " + "cb_app_check3");
                         if(TimeUtils.isFastClick(800)) {
+                            notifyDataSetChanged();
                             return;
                         }
+                        secondLevelGarbageInfo.setChecked(!secondLevelGarbageInfo.isChecked());
                         try{
                             OneLevelGarbageInfo oneLevelGarbage = (OneLevelGarbageInfo) entries.get(pos);
                             CleanScanGarbageInfo cleanScanGarbageInfo = (CleanScanGarbageInfo) entries.get(getParentPosition(oneLevelGarbage));
@@ -586,6 +590,7 @@ public class MobileCleanScanGarbageAdapter extends BaseMultiItemQuickAdapter<Mul
                                     + MediaStore.Files.FileColumns.DATA + " == 0 ",
                             null, null);
                     if (cursor != null) {
+                        try {
                         if (cursor.moveToFirst()) {
                             do {
                                 String path = cursor.getString(0);
@@ -615,7 +620,9 @@ public class MobileCleanScanGarbageAdapter extends BaseMultiItemQuickAdapter<Mul
                                 }
                             } while (cursor.moveToNext());
                         }
-                        cursor.close();
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 }
             });
@@ -642,6 +649,8 @@ public class MobileCleanScanGarbageAdapter extends BaseMultiItemQuickAdapter<Mul
                     CleanDetailFragment2.mTotalSize -= oneLevelGarbageInfo.getTotalSize();
                     if(cleanScanGarbageInfo.isChecked()){
                         cleanScanGarbageInfo.setSelectSize(cleanScanGarbageInfo.getSize() - oneLevelGarbageInfo.getTotalSize());
+                    } else if(oneLevelGarbageInfo.isAllChecked()){
+                        cleanScanGarbageInfo.setSelectSize(cleanScanGarbageInfo.getSelectSize() - oneLevelGarbageInfo.getTotalSize());
                     }
                     cleanScanGarbageInfo.setSize(cleanScanGarbageInfo.getSize() - oneLevelGarbageInfo.getTotalSize());
                     // The child is removed before its parent. A parent always sits above its
@@ -663,12 +672,12 @@ public class MobileCleanScanGarbageAdapter extends BaseMultiItemQuickAdapter<Mul
                 CleanScanGarbageInfo cleanScanGarbageInfo = (CleanScanGarbageInfo) getData().get(parentParentPos);
                 if(secondLevelGarbageInfo.isChecked()){
                     CleanDetailFragment2.mSelectedSize -= secondLevelGarbageInfo.getGarbageSize();
+                    cleanScanGarbageInfo.setSelectSize(cleanScanGarbageInfo.getSelectSize() - secondLevelGarbageInfo.getGarbageSize());
+                    oneLevelGarbageInfo.setSelectSize(oneLevelGarbageInfo.getSelectSize() - secondLevelGarbageInfo.getGarbageSize());
                 }
                 CleanDetailFragment2.mTotalSize -= secondLevelGarbageInfo.getGarbageSize();
-                cleanScanGarbageInfo.setSelectSize(cleanScanGarbageInfo.getSelectSize() - secondLevelGarbageInfo.getGarbageSize());
                 cleanScanGarbageInfo.setSize(cleanScanGarbageInfo.getSize() - secondLevelGarbageInfo.getGarbageSize());
 
-                oneLevelGarbageInfo.setSelectSize(oneLevelGarbageInfo.getSelectSize() - secondLevelGarbageInfo.getGarbageSize());
                 oneLevelGarbageInfo.setTotalSize(oneLevelGarbageInfo.getTotalSize() - secondLevelGarbageInfo.getGarbageSize());
 
                 // The removal order is leaf, then middle row, then category. Each removal is below
