@@ -92,12 +92,16 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
                     } else if (R.id.iv_delete == vid) {
                         // The add slot sits at index size, so only screenshot cells can be
                         // removed.
-                        if (position < sScreenshotDatas.size()) {
+                        if (position != RecyclerView.NO_POSITION && position < sScreenshotDatas.size()) {
                             String url = sScreenshotDatas.remove(position);
                             notifyItemRemoved(position);
-                            // With the list now empty, the add slot moves to index 0 and is
+                            // Going from three screenshots to two brings back the add slot.
+                            if (sScreenshotDatas.size() == 2) {
+                                notifyItemInserted(sScreenshotDatas.size());
+                            }
+                            // When the first cell is removed, the cell that moves to index 0 is
                             // rebound to drop its left margin.
-                            if (sScreenshotDatas.isEmpty()) {
+                            if (position == 0) {
                                 notifyItemChanged(0);
                             }
                             sScreenshotListener.onScreenshotDelete(url);
@@ -130,10 +134,15 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
 
     public void addAndNotify(String url) {
         sScreenshotDatas.add(url);
-        notifyItemInserted(sScreenshotDatas.size() - 1);
+        // The third screenshot takes the place of the add slot, so the cell count stays the same.
+        if (sScreenshotDatas.size() == 3) {
+            notifyItemChanged(2);
+        } else {
+            notifyItemInserted(sScreenshotDatas.size() - 1);
+        }
         // After the first screenshot, the add slot moves from index 0 to 1 and is rebound to get
         // its 4dp margin.
-        if (sScreenshotDatas.size() == 1 || sScreenshotDatas.size() == 3) {
+        if (sScreenshotDatas.size() == 1) {
             notifyItemChanged(sScreenshotDatas.size());
         }
     }
