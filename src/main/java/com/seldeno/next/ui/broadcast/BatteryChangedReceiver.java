@@ -45,7 +45,7 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
   }
 
   /**
-   * Compares day-of-month only. Stored on the 4th and now the 5th gives |5 - 4| = 1, which meets
+   * Compares local calendar days. Stored on the 4th and now the 5th gives |5 - 4| = 1, which meets
    * days = 1 and rewrites the stored time.
    */
   public boolean isTimeToGetData(String fileName, int days) {
@@ -59,10 +59,10 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
       return true;
     } else {
       calendar.setTimeInMillis(timeInMillis);
-      int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
+      long currentDay = localDayNumber(calendar);
       calendar.setTimeInMillis(Long.parseLong(lastQueryTimeStr));
-      int lastDay = calendar.get(Calendar.DAY_OF_MONTH);
-      int minus = currentDay - lastDay;
+      long lastDay = localDayNumber(calendar);
+      long minus = currentDay - lastDay;
 
       LogUtils.i("isTime-" + lastQueryTimeStr);
 
@@ -73,5 +73,10 @@ public class BatteryChangedReceiver extends BroadcastReceiver {
       LogUtils.i("isTime----------" + isTime);
       return isTime;
     }
+  }
+
+  private static long localDayNumber(Calendar calendar) {
+    long offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
+    return (calendar.getTimeInMillis() + offset) / (24L * 60 * 60 * 1000);
   }
 }
