@@ -83,6 +83,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -437,12 +438,16 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
     public void increaseTotalSize(long increase) {
         // Called from scan threads. These static totals accumulate across calls until
         // releaseSourceData or syncGarbageData resets them.
-        mTotalSize += increase;
+        synchronized (CleanDetailFragment2.class) {
+            mTotalSize += increase;
+        }
     }
 
     @Override
     public void increaseSelectSize(long increase) {
-        mSelectedSize += increase;
+        synchronized (CleanDetailFragment2.class) {
+            mSelectedSize += increase;
+        }
     }
 
     @Override
@@ -462,7 +467,12 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
         ThreadPool.executeScanTask(new Runnable() {
             @Override
             public void run() {
-                sScanOver = true;
+                synchronized (CleanDetailFragment2.this) {
+                    if (sScanOver) {
+                        return;
+                    }
+                    sScanOver = true;
+                }
                 PrefsUtil.getInstance().putLong("key_clean_scan_finish_size", CleanDetailFragment2.mTotalSize);
                 PrefsUtil.getInstance().putLong("key_clean_scan_random_size", mRandomSize);
 
@@ -599,7 +609,7 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
      * The key holds epoch milliseconds as a string. An empty value returns true and stores now.
      * Otherwise only Calendar.DATE, the day of the month, is compared. For example, a value stored
      * on the 10th read on the 12th gives 2, under 3, so the result is false and nothing is
-     * written. Any failure returns false.
+     * written, unless at least that many days have passed. Any failure returns false.
      */
     private boolean isTimeToGetData(String mMobileUpdateDbTimeLong, int mMinute) {
         Calendar now = Calendar.getInstance();
@@ -621,7 +631,8 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
 
                 LogUtils.i("isTime-" + toGetTime);
 
-                if (Math.abs(delta) < mMinute) {
+                if (Math.abs(delta) < mMinute
+                        && nowLong - Long.parseLong(toGetTime) < TimeUnit.DAYS.toMillis(mMinute)) {
                     isTime = false;
                 } else {
                     isTime = true;
@@ -812,19 +823,19 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
         // A category with no children is dropped from mGarbageInfos, the adapter's backing list,
         // and is left out of the saved list, so it neither shows nor persists.
         if (mCacheGarbageInfo.getSubItems() == null || mCacheGarbageInfo.getSubItems().size() == 0) {
-            this.mGarbageInfos.remove(mCacheGarbageInfo);
+            removeGarbageInfoOnMainThread(mCacheGarbageInfo);
         } else {
             mCleanScanGarbageInfoList.add(mCacheGarbageInfo);
         }
 
         if (mAdGarbageInfo.getSubItems() == null || mAdGarbageInfo.getSubItems().size() == 0) {
-            this.mGarbageInfos.remove(mAdGarbageInfo);
+            removeGarbageInfoOnMainThread(mAdGarbageInfo);
         } else {
             mCleanScanGarbageInfoList.add(mAdGarbageInfo);
         }
 
         if (mUninstallGarbageInfo.getSubItems() == null || mUninstallGarbageInfo.getSubItems().size() == 0) {
-            this.mGarbageInfos.remove(mUninstallGarbageInfo);
+            removeGarbageInfoOnMainThread(mUninstallGarbageInfo);
         } else {
             mCleanScanGarbageInfoList.add(mUninstallGarbageInfo);
         }
@@ -857,7 +868,7 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
             mApkGarbageInfo.setChecked(apkAllChecked);
             mCleanScanGarbageInfoList.add(mApkGarbageInfo);
         } else {
-            this.mGarbageInfos.remove(mApkGarbageInfo);
+            removeGarbageInfoOnMainThread(mApkGarbageInfo);
         }
 
         // 进程垃圾
@@ -886,7 +897,7 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
             mMemoryGarbageInfo.setChecked(processAllChecked);
             mCleanScanGarbageInfoList.add(mMemoryGarbageInfo);
         } else {
-            this.mGarbageInfos.remove(mMemoryGarbageInfo);
+            removeGarbageInfoOnMainThread(mMemoryGarbageInfo);
         }
 
         // System 垃圾
@@ -917,7 +928,7 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
             mOtherGarbageInfo.setChecked(systemAllChecked);
             mCleanScanGarbageInfoList.add(mOtherGarbageInfo);
         } else {
-            this.mGarbageInfos.remove(mOtherGarbageInfo);
+            removeGarbageInfoOnMainThread(mOtherGarbageInfo);
         }
 
         // Only the selection is recomputed here. mTotalSize keeps what increaseTotalSize
@@ -938,17 +949,28 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
         }
     }
 
+    private void removeGarbageInfoOnMainThread(final MultiItemEntity info) {
+        final WeakHandler handler = mWeakHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                mGarbageInfos.remove(info);
+            }
+        });
+    }
+
     private void sortOneLevelGarbageInfoList(List<OneLevelGarbageInfo> garbageInfoList) {
-        // Sorts largest total size first. Pairs involving null compare as equal.
+        // Sorts largest total size first. Null entries go last.
         Collections.sort(garbageInfoList, new Comparator<OneLevelGarbageInfo>() {
             @Override
             public int compare(OneLevelGarbageInfo o1, OneLevelGarbageInfo o2) {
-                if (o2 != null && o1 != null) {
-                    if (o1.getTotalSize() > o2.getTotalSize()) {
-                        return -1;
-                    }
+                if (o1 == null || o2 == null) {
+                    return o1 == null ? (o2 == null ? 0 : 1) : -1;
                 }
-                return 0;
+                return Long.compare(o2.getTotalSize(), o1.getTotalSize());
             }
         });
     }
@@ -1112,6 +1134,7 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
                                                         // "cache" or ".thumbnails", removing each row before
                                                         // its file.
                                                         Cursor cursor = contentResolver.query(url, new String[]{"_data", MediaStore.MediaColumns.SIZE}, "_data like '%cache%' or _data like '%.thumbnails%' or _data == 0 ", null, null);
+                                                        try {
                                                         if (cursor != null && cursor.moveToFirst()) {
                                                             do {
                                                                 String filePath = cursor.getString(0);
@@ -1139,8 +1162,10 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
                                                                 }
                                                             } while (cursor.moveToNext());
                                                         }
+                                                        } finally {
                                                         if (cursor != null) {
                                                             cursor.close();
+                                                        }
                                                         }
                                                     }
                                                 }
@@ -1749,18 +1774,19 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
      * 同步数据
      */
     private void syncGarbageData() {
+        final List<MultiItemEntity> adapterData = mMobileCleanScanGarbageAdapter == null ? null : new ArrayList<>(mMobileCleanScanGarbageAdapter.getData());
         ThreadPool.executeNormalTask(new Runnable() {
             @Override
             public void run() {
                 // Rebuilds both totals from the adapter's top-level categories, saves them, and
                 // redraws through message 10. Nothing happens while the adapter list is empty. The
                 // Bus event here carries the total size, while message 6 posts the selected size.
-                if (mMobileCleanScanGarbageAdapter == null || !CollectionUtils.isNotEmpty((List) mMobileCleanScanGarbageAdapter.getData())) {
+                if (adapterData == null || !CollectionUtils.isNotEmpty((List) adapterData)) {
                     return;
                 }
                 mSelectedSize = 0;
                 mTotalSize = 0;
-                List<MultiItemEntity> data = mMobileCleanScanGarbageAdapter.getData();
+                List<MultiItemEntity> data = adapterData;
                 mCleanScanGarbageInfoList.clear();
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i) instanceof CleanScanGarbageInfo) {
