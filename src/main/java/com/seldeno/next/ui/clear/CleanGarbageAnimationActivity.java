@@ -366,7 +366,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         } else sFromFloat = false;
         if (getIntent().getBooleanExtra("clickBubbleInNoBubbleTime", false)) {
             sFromFloat = true;
-        } else sFromFloat = false;
+        }
         //判断是否来自锁屏界面
         if (getIntent().getBooleanExtra("key_from_lock", false)) {
             sFromLock = true;
@@ -376,14 +376,15 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
     private long remainingSize;
     private long tickStepSize;
     private int tickDelay;//定时间隔
+    private Runnable tickRunnable;
     private String animPage;//动画需要用的page
     private String finishPage;
     @Override
     public void onItemScanned(long size, String page) {
         int time;
         long svAverageSize;
-        // remainingSize and tickStepSize are shared with onItemCleaned. Starting either one resets
-        // the fields an already running count-down uses.
+        // remainingSize and tickStepSize are shared with onItemCleaned. Starting either one cancels
+        // an already running count-down (tickRunnable) and resets these fields.
         remainingSize = size;
         acceleratedSize = size;//保存总大小，结束时使用
         finishPage = page;
@@ -410,7 +411,10 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
             tickStepSize = 10;
         }
         tickDelay = 150;//定时间隔
-        sWeakHandler.postDelayed(new Runnable() {
+        if (tickRunnable != null) {
+            sWeakHandler.removeCallbacks(tickRunnable);
+        }
+        tickRunnable = new Runnable() {
             @Override
             public void run() {
                 remainingSize -= tickStepSize;
@@ -429,7 +433,8 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
                     sWeakHandler.sendMessageDelayed(msg, 500);
                 }
             }
-        }, 0);
+        };
+        sWeakHandler.postDelayed(tickRunnable, 0);
     }
 
     @Override
@@ -463,7 +468,10 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         tickDelay = 150;
 
         if (sWeakHandler != null) {
-            sWeakHandler.postDelayed(new Runnable() {
+            if (tickRunnable != null) {
+                sWeakHandler.removeCallbacks(tickRunnable);
+            }
+            tickRunnable = new Runnable() {
                 @Override
                 public void run() {
                     remainingSize -= tickStepSize;
@@ -483,7 +491,8 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
                         sWeakHandler.sendMessageDelayed(msg, 500);
                     }
                 }
-            }, 0);
+            };
+            sWeakHandler.postDelayed(tickRunnable, 0);
         }
     }
 
@@ -562,6 +571,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
     //最后一个页面显示的是勾勾
     private void showFinishedState() {
         if (sRotationAnimation1 != null) {
+            sRotationAnimation1.removeAllListeners();
             sRotationAnimation1.cancel();
         }
         if (sRotationAnimation2 != null) {
@@ -656,8 +666,8 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
                 break;
         }
 
-        bundle.putString("totalSize", acceleratedSize == 0 ? ((long) 0) + "MB" : UnitUtils.formatSize(acceleratedSize));
         bundle.putString("totalSize", sSizeFromNotification == 0 ? ((long) 0) + "MB" : UnitUtils.formatSize(sSizeFromNotification));
+        bundle.putString("totalSize", acceleratedSize == 0 ? ((long) 0) + "MB" : UnitUtils.formatSize(acceleratedSize));
         //完美过渡动画需要用到的数据
         bundle.putStringArrayList("key_finish_transformation", finishTransformList);
         if (sFromBubble || sFromNotification) {
@@ -673,10 +683,12 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtils.iTag("chenjiang", "CleanAnimationActivity--onNewIntent");
-        // Only the long form of "size" is read here. A String extra gives 0 and the count-down
-        // finishes on its first tick.
-        sGarbageSize = intent.getLongExtra("size", 0);
-        sPage = intent.getStringExtra("page");
+        // The size may come as a String or as a long extra, as in dealIntent.
+        String sizee = intent.getStringExtra("size");
+        sGarbageSize = null != sizee ? Long.parseLong(sizee) : intent.getLongExtra("size", 0);
+        if (null != intent.getStringExtra("page")) {
+            sPage = intent.getStringExtra("page");
+        }
         scan();
         updateSizeViews(mTvGarbageSize, mTvGarbageUnit, sGarbageSize);
         mTvGarbageSize.postDelayed(new Runnable() {
@@ -685,7 +697,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
                 onItemCleaned(sGarbageSize, sPage);
             }
         }, 500);
-        sClickFromNotification = getIntent().getStringExtra("clickFromNotification");
+        sClickFromNotification = intent.getStringExtra("clickFromNotification");
     }
 
 
@@ -698,7 +710,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
             mRlCount.setVisibility(View.GONE);
             mRlFinishedTop.setVisibility(View.VISIBLE);
             showFinishedState();
-            mRlFinishedTop.postDelayed(new Runnable() {
+            sWeakHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     finishAndJump();
