@@ -51,6 +51,7 @@ public class FinishActivity extends BaseActivity {
     private ObjectAnimator scaleXAnim;
     private ObjectAnimator scaleYAnim;
     private ObjectAnimator alphaAnim;
+    private Runnable jumpRunnable;
 
     @Override
     public int getLayoutId() {
@@ -88,14 +89,15 @@ public class FinishActivity extends BaseActivity {
 
         // At 2000 ms every animation has ended: the scale ends at 1000 ms and the last fade at
         // 1200 + 300 = 1500 ms.
-        iv_smile_face.postDelayed(new Runnable() {
+        jumpRunnable = new Runnable() {
             @Override
             public void run() {
 
                 JumpUtils.jumpCleanedNativeActivity(FinishActivity.this, false);
                 finish();
             }
-        }, 2000);
+        };
+        iv_smile_face.postDelayed(jumpRunnable, 2000);
     }
 
     /**
@@ -190,6 +192,10 @@ public class FinishActivity extends BaseActivity {
 
         if (alphaAnim != null) {
             alphaAnim.cancel();
+        }
+
+        if (iv_smile_face != null && jumpRunnable != null) {
+            iv_smile_face.removeCallbacks(jumpRunnable);
         }
         Bus.clear();
     }
