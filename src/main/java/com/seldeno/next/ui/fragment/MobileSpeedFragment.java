@@ -1310,6 +1310,7 @@ public class MobileSpeedFragment extends BaseLazyFragment implements View.OnClic
         anim2.setRepeatCount(2);
         anim2.setRepeatMode(ValueAnimator.REVERSE);
 
+        stopButtonPulse();
         buttonPulseSet = new AnimatorSet();
         buttonPulseSet.setDuration(600);
         buttonPulseSet.setInterpolator(new AccelerateInterpolator());
@@ -1481,6 +1482,8 @@ public class MobileSpeedFragment extends BaseLazyFragment implements View.OnClic
             memoryCountDisposable.dispose();
             memoryCountDisposable = null;
         }
+        sHandler.removeCallbacksAndMessages(null);
+        stopButtonPulse();
         if (hideButtonAnimator != null) {
             hideButtonAnimator.cancel();
             hideButtonAnimator = null;
