@@ -109,6 +109,7 @@ public class UserAgreementDetailActivity extends BaseActivity implements View.On
                 if (Build.VERSION.SDK_INT >= 21) {
                     webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 }
+                handler.cancel();
             }
         });
     }
