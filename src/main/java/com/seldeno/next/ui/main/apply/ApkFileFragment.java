@@ -25,6 +25,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -56,6 +57,14 @@ public class ApkFileFragment extends BaseLazyFragment {
     }
 
     private InstallAppListAdapter installAppListAdapter;
+
+    private final CompositeDisposable apkScanDisposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroy() {
+        apkScanDisposables.clear();
+        super.onDestroy();
+    }
 
     @Override
     protected void initView(View view) {
@@ -144,7 +153,7 @@ public class ApkFileFragment extends BaseLazyFragment {
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<AppInformation>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                apkScanDisposables.add(d);
             }
 
             @Override
@@ -161,7 +170,7 @@ public class ApkFileFragment extends BaseLazyFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                stopProgressDialog();
             }
 
             @Override
