@@ -19,6 +19,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class EmptyAppFragment extends BaseLazyFragment {
     private RecyclerView recyclerInstallApp;
     private InstallAppListAdapter installAppListAdapter;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutResource() {
@@ -69,7 +71,7 @@ public class EmptyAppFragment extends BaseLazyFragment {
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<AppInformation>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                loadDisposables.add(d);
             }
 
             @Override
@@ -83,7 +85,7 @@ public class EmptyAppFragment extends BaseLazyFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                stopProgressDialog();
             }
 
             @Override
@@ -155,6 +157,7 @@ public class EmptyAppFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loadDisposables.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
