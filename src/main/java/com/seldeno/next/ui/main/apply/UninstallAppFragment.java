@@ -19,6 +19,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -35,6 +36,7 @@ public class UninstallAppFragment extends BaseLazyFragment {
 
     private RecyclerView recyclerInstallApp;
     private InstallAppListAdapter installAppListAdapter;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected int getLayoutResource() {
@@ -71,7 +73,7 @@ public class UninstallAppFragment extends BaseLazyFragment {
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<AppInformation>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                compositeDisposable.add(d);
             }
 
             @Override
@@ -84,7 +86,7 @@ public class UninstallAppFragment extends BaseLazyFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                stopProgressDialog();
             }
 
             @Override
@@ -137,7 +139,7 @@ public class UninstallAppFragment extends BaseLazyFragment {
 
     @Override
     public void setUpData() {
-        // Opens the dialog when setup starts. The first successful load closes it in onNext.
+        // Opens the dialog when setup starts. The first load closes it, in onNext or onError.
         startProgressDialog();
     }
 
@@ -167,6 +169,7 @@ public class UninstallAppFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        compositeDisposable.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
