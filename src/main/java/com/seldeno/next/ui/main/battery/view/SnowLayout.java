@@ -1,7 +1,6 @@
 package com.seldeno.next.ui.main.battery.view;
 
 import android.animation.Animator;
-import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -81,6 +80,7 @@ public class SnowLayout extends RelativeLayout {
         imageView.setLayoutParams(params);
         imageView.setImageDrawable(drawable);
 
+        final int slot = index;
         snowflakes[index] = imageView;
         addView(imageView);
 
@@ -100,7 +100,7 @@ public class SnowLayout extends RelativeLayout {
             public void onAnimationEnd(Animator animation) {
                 imageView.setVisibility(GONE);
                 removeView(imageView);
-                snowflakes[index] = null;
+                snowflakes[slot] = null;
             }
 
             @Override
@@ -148,23 +148,18 @@ public class SnowLayout extends RelativeLayout {
     }
 
     private void animateSnowflake(final ImageView snowflake) {
+        final int slot = index;
         ObjectAnimator flake1fallAnimator = ObjectAnimator.ofFloat(snowflake, "translationY", 0, DisplayUtil.getScreenHeight(context));
-        // The fall lasts a random 1000 to 1500 ms. The rotation turns once per second without end,
-        // and both run at the same time on the same flake.
+        // The fall lasts a random 1000 to 1500 ms. The rotation turns once per second until the fall
+        // ends, and both run at the same time on the same flake.
         flake1fallAnimator.setDuration(MathUtil.getRandomNumber(1000, 1500));
         flake1fallAnimator.setInterpolator(new AccelerateInterpolator());
 
-        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(snowflake, "rotation", 0f, 359f);
+        final ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(snowflake, "rotation", 0f, 359f);
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.setDuration(1000);
-        // 创建动画集
-        AnimatorSet animatorSet = new AnimatorSet();
-        // 指定动画集的动画效果
-        animatorSet.playTogether(flake1fallAnimator, rotationAnimator);
-        // 指定动作要作用的组件
-        animatorSet.setTarget(snowflake);
-        animatorSet.addListener(new Animator.AnimatorListener() {
+        flake1fallAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -173,8 +168,9 @@ public class SnowLayout extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 snowflake.setVisibility(GONE);
+                rotationAnimator.cancel();
                 removeView(snowflake);
-                snowflakes[index] = null;
+                snowflakes[slot] = null;
             }
 
             @Override
@@ -188,7 +184,8 @@ public class SnowLayout extends RelativeLayout {
             }
         });
         // 启动所有动画
-        animatorSet.start();
+        flake1fallAnimator.start();
+        rotationAnimator.start();
         LogUtils.iTag("ZwxSnow", "new AnimationSet start");
     }
 
