@@ -115,6 +115,7 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
                     // Unplugging always drops the persisted fast-charge choice, so later screens
                     // start in normal mode.
                     SpMmkv.put("hasOpenSpeedCharge", false);
+                    mHasOpenSpeedCharge = false;
                     break;
                 // Returned values are truncated to whole percent. Bands: 20 and below is LOW,
                 // 21–50 is MIDDLE, above 50 is NORMAL. These bands differ from the drawable bands
@@ -773,6 +774,12 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
             mToggleAnimator = null;
         }
         mShimmerLayout.stopShimmerAnimation();
+        // onPause has already unregistered it when it ran while finishing; then this throws.
+        try {
+            unregisterReceiver(mPowerReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (mImmersionBar != null)
             mImmersionBar = null;
         if (mRxManager != null) {
@@ -800,10 +807,12 @@ public class FastChargeDetailActivity extends BaseActivity implements View.OnCli
             public void onAnimationEnd(Animator animator) {
                 mTvChargeHint.setVisibility(View.INVISIBLE);
 
-                // The immediate toast appears only when getAllAdSwitchStatues returns false.
+                // The immediate toast appears only when getAllAdSwitchStatues returns false and
+                // the device is charging.
                 // mHasOpenKcToast is set in every case, so the next onResume also shows a success
                 // or "must be charging" toast.
-                if (!CommonSwitchUtils.getAllAdSwitchStatues()) {
+                if (!CommonSwitchUtils.getAllAdSwitchStatues()
+                        && BatteryUtils.getChargeStatus(FastChargeDetailActivity.this)) {
                     ToastUtils.showShort("开启成功,充电速度提升20%");
                 }
 
