@@ -174,12 +174,13 @@ public class FastChargeBgLight extends View {
                 }
             });
 
+            int animDuration = duration;
             if (SpMmkv.getBoolean("hasOpenSpeedCharge")) {
-                duration = 1500;
+                animDuration = 1500;
             }
 
 
-            animator.setDuration(duration);
+            animator.setDuration(animDuration);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setInterpolator(new LinearInterpolator());
             animator.start();
