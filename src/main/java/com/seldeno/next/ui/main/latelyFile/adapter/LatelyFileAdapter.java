@@ -117,6 +117,11 @@ public class LatelyFileAdapter extends BaseExpandableListAdapter {
             }
         });
 
+        // A running task belongs to the file this recycled row showed before.
+        if (viewHolder2.mApkImgTask.getStatus() == ApkImgTask.Status.RUNNING) {
+            viewHolder2.mApkImgTask.cancel(true);
+            viewHolder2.mApkImgTask = new ApkImgTask(viewHolder2);
+        }
         //图片和视频用Glide加载，APP取安装包图标，其余用文件类型图标
         if (recentFile.isPic){//图片加载
             Glide.with(activity).load(essFile.mFilePath)
