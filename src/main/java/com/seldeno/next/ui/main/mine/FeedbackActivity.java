@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.ArrayMap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -41,6 +40,7 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -58,7 +58,7 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
      * Keyed by destination path so the same file name is rejected twice. It is written on
      * copy-pool threads and has entries removed on the main thread.
      */
-    private Map<String, String> sScreenshotMap = new ArrayMap<>();
+    private Map<String, String> sScreenshotMap = new ConcurrentHashMap<>();
     private ScreenshotAdapter sScreenshotAdapter;
     private Handler sHandler = new Handler(Looper.getMainLooper());
     private int sFeedBackPosition;
@@ -296,30 +296,32 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
                 // Only the file name is kept. Two different images with the same name map to one
                 // destination, and the second is rejected.
                 String destPath = parentPath + File.separator + file.getName();
-                if (sScreenshotMap.containsKey(destPath)) {
-                    ToastUtils.showShort(R.string.screenshot_exists);
-                    return;
-                }
-                Bitmap bitmap = FileUtils2.decodeBitmapFile(path);
-                if (null == bitmap) {
-                    ToastUtils.showShort(R.string.screenshot_format);
-                    return;
-                }
+                synchronized (sScreenshotMap) {
+                    if (sScreenshotMap.containsKey(destPath)) {
+                        ToastUtils.showShort(R.string.screenshot_exists);
+                        return;
+                    }
+                    Bitmap bitmap = FileUtils2.decodeBitmapFile(path);
+                    if (null == bitmap) {
+                        ToastUtils.showShort(R.string.screenshot_format);
+                        return;
+                    }
 
-                // JPEG quality on the 0–100 scale.
-                int compress = 80;
-                FileUtils2.saveBitmapToFile(bitmap, destPath, compress, Bitmap.CompressFormat.JPEG);
-                File imageFile = new File(destPath);
-                // 2 * 1024 * 1024 = 2,097,152 bytes. The check runs after writing, so an oversized
-                // file is written first and then deleted.
-                if (imageFile.length() >= 2 * 1024 * 1024) {
-                    FileUtils2.deleteFile(imageFile);
-                    ToastUtils.showShort(R.string.screenshot_size);
-                    return;
+                    // JPEG quality on the 0–100 scale.
+                    int compress = 80;
+                    FileUtils2.saveBitmapToFile(bitmap, destPath, compress, Bitmap.CompressFormat.JPEG);
+                    File imageFile = new File(destPath);
+                    // 2 * 1024 * 1024 = 2,097,152 bytes. The check runs after writing, so an oversized
+                    // file is written first and then deleted.
+                    if (imageFile.length() >= 2 * 1024 * 1024) {
+                        FileUtils2.deleteFile(imageFile);
+                        ToastUtils.showShort(R.string.screenshot_size);
+                        return;
+                    }
+                    // Recorded only after every check passes, so a rejected image does not block a
+                    // retry.
+                    sScreenshotMap.put(destPath, destPath);
                 }
-                // Recorded only after every check passes, so a rejected image does not block a
-                // retry.
-                sScreenshotMap.put(destPath, destPath);
                 addScreenshotOnUi(destPath);
             }
         } catch (Exception e) {
