@@ -79,8 +79,8 @@ public class CleanPicAnimActivity extends BaseActivity {
                 if (!isPaused) {
                     LogUtils.iTag("picclean", "CleaningGarbageActivity  --- 94   ");
                     jumpToFinish();
-                    // The last-clean time is stored only on the path that actually opens the
-                    // finish page.
+                    // The last-clean time is stored only where the finish page is opened, here
+                    // and in onResume.
                     PrefsUtil.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
                 } else {
                     finishPending = true;
@@ -187,10 +187,12 @@ public class CleanPicAnimActivity extends BaseActivity {
         isPaused = false;
         if (finishPending) {
             finishPending = false;
+            resumeFinish = true;
         }
         if (resumeFinish) {
             resumeFinish = false;
             jumpToFinish();
+            PrefsUtil.getInstance().putLong("mobile_home_pic_clean_data_time", System.currentTimeMillis());
         }
     }
 
