@@ -77,7 +77,7 @@ import java.util.concurrent.atomic.AtomicLong;
         this.debuggable = debugMode;
         noExtensionData = new CleanPicCacheDataWrapper(true, debugMode);
         cachePicData = new CleanPicCacheDataWrapper(true, debugMode);
-        this.threadPool = getThreadPool();
+        this.threadPool = threadPool != null ? threadPool : getThreadPool();
     }
 
     private int refreshIntervalMs = 1000;
@@ -249,11 +249,10 @@ import java.util.concurrent.atomic.AtomicLong;
                                 }
 
                                 if (!cancelled) {
-                                    finishedThreads.incrementAndGet();
                                     // Only the worker that sees the count reach threadCount moves
                                     // buffered results into the visible lists and reports the end
                                     // of loading.
-                                    if (finishedThreads.get() == threadCount) {
+                                    if (finishedThreads.incrementAndGet() == threadCount) {
                                         if (!cancelled) {
                                             noExtensionData.addBufferDataToRealData();
                                             cachePicData.addBufferDataToRealData();
@@ -412,8 +411,8 @@ import java.util.concurrent.atomic.AtomicLong;
     }
 
     /**
-     * Same flow without touching disk: each deletable item is reported through onDeleteOne, and
-     * the list is cleared only after onDeleteFinish.
+     * Same flow without touching disk: each deletable item is reported through onDeleteOne. The
+     * task takes the list and clears it before it starts.
      */
     public void deleteCheckedFileFake(Context context, DeleteListener2 listener) {
         moveSelectedToDeleteList();
@@ -426,9 +425,14 @@ import java.util.concurrent.atomic.AtomicLong;
         getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                if (checkedInfos.size() > 0) {
-                    for (int i = 0; i < checkedInfos.size(); i++) {
-                        CleanPicCacheInfo cachePicInfo = checkedInfos.get(i);
+                final List<CleanPicCacheInfo> infos;
+                synchronized (checkedInfos) {
+                    infos = new ArrayList<>(checkedInfos);
+                    checkedInfos.clear();
+                }
+                if (infos.size() > 0) {
+                    for (int i = 0; i < infos.size(); i++) {
+                        CleanPicCacheInfo cachePicInfo = infos.get(i);
                         if (cachePicInfo != null) {
                             if (cachePicInfo.isChecked()) {
                                 if (!isProtectedPath(cachePicInfo.getFilePath())) {
@@ -438,7 +442,6 @@ import java.util.concurrent.atomic.AtomicLong;
                         }
                     }
                 }
-                checkedInfos.clear();
                 // Stored size and count describe what is left in the wrappers; the last-cleaned
                 // time is written only when nothing remains.
                 ShareUtil.getInstance(applicationContext).putLong("clean_pic_cache_size", getAllTotalSize());
@@ -462,9 +465,14 @@ import java.util.concurrent.atomic.AtomicLong;
         getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                if (checkedInfos.size() > 0) {
-                    for (int i = 0; i < checkedInfos.size(); i++) {
-                        CleanPicCacheInfo cachePicInfo = checkedInfos.get(i);
+                final List<CleanPicCacheInfo> infos;
+                synchronized (checkedInfos) {
+                    infos = new ArrayList<>(checkedInfos);
+                    checkedInfos.clear();
+                }
+                if (infos.size() > 0) {
+                    for (int i = 0; i < infos.size(); i++) {
+                        CleanPicCacheInfo cachePicInfo = infos.get(i);
                         if (cachePicInfo != null) {
                             if (cachePicInfo.isChecked()) {
                                 if (!isProtectedPath(cachePicInfo.getFilePath())) {
@@ -480,7 +488,6 @@ import java.util.concurrent.atomic.AtomicLong;
                     ShareUtil.getInstance(applicationContext).putLong("clean_cleaned_pic_cache_last_time", System.currentTimeMillis());
                 }
                 listener.onDeleteFinish();
-                checkedInfos.clear();
             }
         });
     }
@@ -490,9 +497,11 @@ import java.util.concurrent.atomic.AtomicLong;
      */
     private void moveSelectedToDeleteList() {
         List<CleanPicCacheInfo> noExtList = noExtensionData.removeSelectedPicCacheList(1);
-        checkedInfos.addAll(noExtList);
         List<CleanPicCacheInfo> cachePicList = cachePicData.removeSelectedPicCacheList(2);
-        checkedInfos.addAll(cachePicList);
+        synchronized (checkedInfos) {
+            checkedInfos.addAll(noExtList);
+            checkedInfos.addAll(cachePicList);
+        }
     }
 
     private void deleteFile(CleanPicCacheInfo info) {
@@ -592,6 +601,11 @@ import java.util.concurrent.atomic.AtomicLong;
         scannedPicFiles.clear();
         scanForService(context);
         scanPathLibs(context);
+        mediaStorePaths.clear();
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            ShareUtil.getInstance(context).putLong("clean_pic_cache_size", scanTotalSize);
+            ShareUtil.getInstance(context).putInt("clean_pic_cache_count", scanTotalCount);
+        }
         if (listener != null) {
             listener.onFinish(noExtensionFiles, scannedPicFiles);
         }
@@ -619,7 +633,7 @@ import java.util.concurrent.atomic.AtomicLong;
     }
 
     /**
-     * Totals are reset and stored only when the read permission is granted.
+     * Totals are reset only when the read permission is granted.
      */
     private void scanForService(Context context) {
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -645,10 +659,6 @@ import java.util.concurrent.atomic.AtomicLong;
                         scanFilesForService(file, false);
                     }
                 }
-                mediaStorePaths.clear();
-
-                ShareUtil.getInstance(context).putLong("clean_pic_cache_size", scanTotalSize);
-                ShareUtil.getInstance(context).putInt("clean_pic_cache_count", scanTotalCount);
             } catch (Exception e) {
                 e.printStackTrace();
             }
