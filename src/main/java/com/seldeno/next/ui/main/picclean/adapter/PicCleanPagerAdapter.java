@@ -44,10 +44,20 @@ public class PicCleanPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Replaces the page in place. The list must be non-null and the position must already exist.
+     * The pager shows the new fragment after notifyDataSetChanged.
      */
     public void replaceFragment(int position,Fragment fragment){
-            fragments.remove(position);
+            Fragment old = fragments.remove(position);
             fragments.add(position,fragment);
+            fragmentManager.beginTransaction().remove(old).commitNowAllowingStateLoss();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        if (fragments != null && !fragments.contains(object)) {
+            return POSITION_NONE;
+        }
+        return super.getItemPosition(object);
     }
 
     @Override
@@ -61,7 +71,7 @@ public class PicCleanPagerAdapter extends FragmentPagerAdapter {
         // super is not called, so the fragment stays attached and is only hidden.
         // commitAllowingStateLoss lets this run after state is saved, and errors are ignored.
         try {
-            fragmentManager.beginTransaction().hide(fragments.get(position)).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().hide((Fragment) object).commitAllowingStateLoss();
         } catch (Exception e) {
 
         }
@@ -84,7 +94,7 @@ public class PicCleanPagerAdapter extends FragmentPagerAdapter {
         // destroyItem.
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
         try {
-            fragmentManager.beginTransaction().show(fragments.get(position)).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         } catch (Exception e) {
 
         }
