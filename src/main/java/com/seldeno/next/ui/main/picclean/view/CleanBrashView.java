@@ -320,7 +320,7 @@ public class CleanBrashView extends FrameLayout {
 
         // Fires on a fixed delay whatever state the ripples and the tilt are in. The ripples keep
         // looping until paused or cancelled.
-        likeView.postDelayed(new Runnable() {
+        animationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (finishListener != null) {
@@ -390,11 +390,22 @@ public class CleanBrashView extends FrameLayout {
      * Nulling rippleView makes a later pauseLikeAnimtion or showLikeRipples skip the ripple.
      */
     public void cancelAnimation() {
+        animationHandler.removeCallbacksAndMessages(null);
+
         if (sizeAnimator != null) {
             sizeAnimator.cancel();
         }
 
+        if (iconHeightAnimator != null) {
+            iconHeightAnimator.cancel();
+        }
+
+        if (rotateAnimation != null) {
+            rotateAnimation.cancel();
+        }
+
         if (cleanAnimationSet != null) {
+            cleanAnimationSet.setAnimationListener(null);
             cleanAnimationSet.cancel();
             cleanAnimationSet = null;
         }
