@@ -237,6 +237,7 @@ public class CleanCircleRippleView extends FrameLayout {
 
     public void startAnimation() {
         // Runs frames 1..frameCount over duration ms and repeats until cancelAnimation.
+        cancelAnimation();
         animator = ValueAnimator.ofInt(1, (int) frameCount);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
