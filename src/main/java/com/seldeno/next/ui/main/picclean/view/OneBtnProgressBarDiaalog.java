@@ -43,6 +43,7 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
     public int totalCount = 0;
     public int doneCount = 0;
     public boolean finishFlag;
+    private volatile boolean cancelled;
 
 
     // 1: start copying on a worker, 2: one file done, 3: all files done, 9: set progress from msg.obj
@@ -56,7 +57,7 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                for (int i = 0; i < fileList.size(); i++) {
+                                for (int i = 0; i < fileList.size() && !cancelled; i++) {
                                     sendFile(fileList.get(i), savePath);
                                     doneCount++;
                                     // Each finished file posts message 2, so the bar and text
@@ -71,7 +72,7 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
                         threadPool.execute(new Runnable() {
                             @Override
                             public void run() {
-                                for (int i = 0; i < fileList.size(); i++) {
+                                for (int i = 0; i < fileList.size() && !cancelled; i++) {
                                     sendFile(fileList.get(i), savePath);
                                     doneCount++;
                                     handler.sendEmptyMessage(2);
@@ -88,6 +89,9 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
                     contentView.setText("正在导出第(" + doneCount + " / " + totalCount + ")个,请稍等...  ");
                     break;
                 case 3:
+                    if (cancelled) {
+                        break;
+                    }
                     if (success) {
                         Toast.makeText(context, "文件已保存至 " + savePath + " ", Toast.LENGTH_SHORT).show();
                     } else {
@@ -156,6 +160,7 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
         Logger.e("XYZ", "show");
         doneCount = 0;
         success = true;
+        cancelled = false;
         this.fileList = fileList;
         this.finishFlag = isFinish;
         // With a null or empty list no copy starts and message 3 is never sent. The dialog then
@@ -180,6 +185,7 @@ public class OneBtnProgressBarDiaalog<T extends OneBtnProgressBarDiaalog.FileLis
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.a8b) {
+            cancelled = true;
             if (callback != null)
                 callback.cancel();
             dismiss();
