@@ -3,6 +3,7 @@ package com.seldeno.next.ui.main.picclean.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
@@ -123,10 +124,13 @@ public class PhotoCleanDialog<T extends PhotoCleanDialog.PhotoItem> extends Dial
                     .statusBarDarkFont(true, 0.2f)
                     .init();
         } else {
-            ImmersionBar.with(((Activity) context), this)
-                    .statusBarColor(R.color.da)
-                    .statusBarDarkFont(true, 0.2f)
-                    .init();
+            Activity activity = findActivity(context);
+            if (activity != null) {
+                ImmersionBar.with(activity, this)
+                        .statusBarColor(R.color.da)
+                        .statusBarDarkFont(true, 0.2f)
+                        .init();
+            }
         }
         // Failures from Dialog.show() are printed and swallowed, so the caller gets no error and
         // the dialog simply stays closed.
@@ -421,10 +425,13 @@ public class PhotoCleanDialog<T extends PhotoCleanDialog.PhotoItem> extends Dial
 
     @Override
     public void dismiss() {
-        ImmersionBar.destroy(
-                ((Activity)this.context),
-                this
-        );
+        Activity activity = findActivity(this.context);
+        if (activity != null) {
+            ImmersionBar.destroy(
+                    activity,
+                    this
+            );
+        }
         // Runs on every dismissal, including the back button and the automatic close after the
         // last item is removed.
         if (dismissListener != null) {
@@ -432,6 +439,16 @@ public class PhotoCleanDialog<T extends PhotoCleanDialog.PhotoItem> extends Dial
         }
         position = 0;
         super.dismiss();
+    }
+
+    private static Activity findActivity(Context ctx) {
+        while (ctx instanceof ContextWrapper) {
+            if (ctx instanceof Activity) {
+                return (Activity) ctx;
+            }
+            ctx = ((ContextWrapper) ctx).getBaseContext();
+        }
+        return null;
     }
 
     public void setShowDeleteDialog(boolean showDeleteDialog) {
