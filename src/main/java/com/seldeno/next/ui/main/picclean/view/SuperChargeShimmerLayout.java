@@ -96,6 +96,9 @@ public class SuperChargeShimmerLayout extends RelativeLayout {
         // Before layout the size is 0, so the start waits for the first pre-draw. The listener
         // removes itself before retrying, and returning true lets that frame draw.
         if (getWidth() == 0) {
+            if (preDrawListener != null) {
+                getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            }
             preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
