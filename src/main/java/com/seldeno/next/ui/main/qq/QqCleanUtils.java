@@ -98,6 +98,9 @@ public class QqCleanUtils {
         File fileAll = new File(path);
         File[] files = fileAll.listFiles();
         List<String> s = new ArrayList<>();
+        if (files == null) {
+            return s;
+        }
         for (int i = 0; i < files.length; i++) {
             boolean b = checkIsImageFile(files[i].getPath());
             if (b){
@@ -150,6 +153,7 @@ public class QqCleanUtils {
 
         //循环获取本地文件，将同分类同天的文件归到同一组中
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA));
                 // Converts back to milliseconds for formatDate. Keys carry only month and day,
@@ -232,7 +236,9 @@ public class QqCleanUtils {
                     }
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
 
             for (Map.Entry<String, List<EssFile>> entry : recentFileMap.entrySet()) {
                 recentFileList.add(new RecentFile(entry.getKey(), entry.getValue()));
