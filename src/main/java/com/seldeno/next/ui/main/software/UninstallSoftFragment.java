@@ -90,14 +90,13 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
         isResumed = true;
         initAdapter();
         reloadData();
-        // Any entry whose package name contains the broadcast name is removed, so one event can
-        // drop several rows.
+        // Any entry whose package name equals the broadcast name is removed.
         Bus.subscribe("action_package_back_removed_tag", new Consumer<String>() {
             @Override
             public void accept(String packageName) throws Exception {
                 if (adapter != null && apkList != null && apkList.size() > 0) {
                     for (int i = 0; i < apkList.size(); i++) {
-                        if (apkList.get(i).getPackName().contains(packageName)) {
+                        if (apkList.get(i).getPackName().equals(packageName)) {
                             adapter.removeItem(apkList.get(i));
                             apkList.remove(i);
                             adapter.notifyDataSetChanged();
@@ -121,7 +120,7 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
             public void accept(String packageName) throws Exception {
                 if (adapter != null && apkList != null && apkList.size() > 0) {
                     for (int i = 0; i < apkList.size(); i++) {
-                        if (apkList.get(i).getPackName().contains(packageName)) {
+                        if (apkList.get(i).getPackName().equals(packageName)) {
                             adapter.removeItem(apkList.get(i));
                             apkList.remove(i);
                             adapter.notifyDataSetChanged();
@@ -167,7 +166,7 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
     }
 
     /**
-     * Exact package-name match, unlike the removal handlers' substring match.
+     * Exact package-name match, like the removal handlers.
      */
     @Override
     public void unInstall(String packname, boolean ischecked) {
@@ -293,11 +292,10 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
                                     intent.setData(packageURI);
                                     intent.addFlags(272629760);
                                     startActivity(intent);
-
-                                    // Removing the launched entry moves the next pass on to the
-                                    // following checked app.
-                                    copyList.remove(index);
                                 }
+                                // Removing the handled entry moves the next pass on to the
+                                // following checked app.
+                                copyList.remove(index);
                             }
                         }
                     } catch (Exception e) {
