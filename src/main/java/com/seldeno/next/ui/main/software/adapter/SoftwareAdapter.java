@@ -83,6 +83,7 @@ public class SoftwareAdapter extends SoftwareBaseAdapter<ApkInfo> {
         // The checked state is always set from the data, because a recycled row still carries the
         // previous item's checkbox state.
         deleteBox.setChecked(list.get(position).isChecked());
+        timeText.setTextColor(deleteBox.isChecked() ? MobileAppUtil.getContext().getResources().getColor(R.color.bg) : MobileAppUtil.getContext().getResources().getColor(R.color.c5));
 
         // A tap anywhere on the row goes through the checkbox's own click, so both paths reach the
         // same listener call.
