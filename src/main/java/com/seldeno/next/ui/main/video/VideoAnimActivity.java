@@ -169,8 +169,8 @@ public class VideoAnimActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // cancel() on a running ValueAnimator also calls onAnimationEnd, so the end listener above
-        // can still run during teardown.
+        // cancel() on a running ValueAnimator also calls onAnimationEnd, so its listeners are
+        // removed first to keep the end listener above from running during teardown.
         if (mArcView != null){
             mArcView.clearAnimation();
         }
@@ -179,6 +179,7 @@ public class VideoAnimActivity extends Activity {
             rotateAnimation = null;
         }
         if (valueAnimator != null) {
+            valueAnimator.removeAllListeners();
             valueAnimator.cancel();
             valueAnimator = null;
         }
