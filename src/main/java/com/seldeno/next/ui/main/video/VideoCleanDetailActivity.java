@@ -214,16 +214,20 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseQuickA
         } else if (id == R.id.aq9 || id == R.id.aq_) {
             if (TimeUtils.isFastClick(800))
                 return;
-            // allChecked starts true and updateSelectState only ever sets it false, so after a
-            // partial selection the next tap selects everything.
-            allChecked ^= true;
+            // A tap selects everything unless every video is already selected, in which case it
+            // clears the selection.
+            allChecked = !(selectedCount > 0 && selectedCount == totalCount);
             LogUtils.i("Tracer:Class name = VideoCleanDetailActivity ,methodname = onViewClicked ,llt_select_all");
             if (allChecked) {
                 check_box_all.setBackgroundResource(R.drawable.a4l);
+                check_box_all.setChecked(true);
+                llt_btn_delete.setClickable(true);
                 llt_btn_delete.setBackgroundDrawable(getResources().getDrawable(R.drawable.d5));
             } else {
                 // allChecked = false
                 check_box_all.setBackgroundResource(R.drawable.a65);
+                check_box_all.setChecked(false);
+                llt_btn_delete.setClickable(false);
                 llt_btn_delete.setBackgroundDrawable(getResources().getDrawable(R.drawable.ga));
                 selectedCount = 0;
                 selectedSize = 0;
@@ -516,6 +520,9 @@ public class VideoCleanDetailActivity extends BaseActivity implements BaseQuickA
 
     @Override
     protected void onDestroy() {
+        if (null != deleteFailDialog && deleteFailDialog.isShowing()) {
+            deleteFailDialog.dismiss();
+        }
         super.onDestroy();
     }
 
