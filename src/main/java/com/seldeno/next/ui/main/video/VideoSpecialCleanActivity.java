@@ -534,6 +534,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         if (pendingFinish) {
             prepareResultBundle(true, null, false);
             pendingFinish = false;
+            gotoFinish();
         }
     }
 
@@ -910,8 +911,8 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Teardown happens only when the activity is finishing. A pause for another screen, such as
-     * the detail page, keeps the scan results and animations alive.
+     * Teardown happens only when the activity is finishing, and again at onDestroy. A pause for
+     * another screen, such as the detail page, keeps the scan results and animations alive.
      */
     @Override
     protected void onPause() {
@@ -920,9 +921,15 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
         if (isFinishing()) {
             if (rotationAnimator != null) rotationAnimator.cancel();
             if (swirlTimeAnimator != null) swirlTimeAnimator.cancel();
-            if (swirlAnimator != null) swirlAnimator.cancel();
+            if (swirlAnimator != null) {
+                swirlAnimator.removeAllListeners();
+                swirlAnimator.cancel();
+            }
             if (circleAnimation != null) circleAnimation.cancel();
-            if (countAnimator != null) countAnimator.cancel();
+            if (countAnimator != null) {
+                countAnimator.removeAllListeners();
+                countAnimator.cancel();
+            }
             if (initDisposable != null) {
                 initDisposable.dispose();
                 initDisposable = null;
@@ -964,6 +971,35 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (rotationAnimator != null) rotationAnimator.cancel();
+        if (swirlTimeAnimator != null) swirlTimeAnimator.cancel();
+        if (swirlAnimator != null) {
+            swirlAnimator.removeAllListeners();
+            swirlAnimator.cancel();
+        }
+        if (countAnimator != null) {
+            countAnimator.removeAllListeners();
+            countAnimator.cancel();
+        }
+        if (initDisposable != null) {
+            initDisposable.dispose();
+            initDisposable = null;
+        }
+        if (finishCircleAnimatorSet != null) {
+            finishCircleAnimatorSet.cancel();
+            finishCircleAnimatorSet = null;
+        }
+        if (finishCircleDisposable != null) {
+            finishCircleDisposable.dispose();
+            finishCircleDisposable = null;
+        }
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
+        Bus.clear();
+        Bus.clearByTag(this.getClass().getName(), "scanning_short_video_data");
+        ThreadPool.removeFromMainThreadByTag("scan_finish");
     }
 
     /**
@@ -993,6 +1029,7 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
                     }
                 } else if (tvText.contains("起飞")) {
                     prepareResultBundle(true, null, false);
+                    gotoFinish();
                     if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
                         countdownDisposable.dispose();
                     }
@@ -1117,10 +1154,10 @@ public class VideoSpecialCleanActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Runs on an IO thread against the shared static list.
+     * Runs on the main thread against the shared static list.
      */
     private void removeFromSubItems(final List<MobileShortVideoInfo> list) {
-        Observable.just(1).observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+        Observable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
