@@ -55,7 +55,7 @@ public class VideoManager {
 
         // Rows are sorted by the title column. A null cursor or an empty result leaves the list
         // empty. Even then, the finish event for query types 1 and 2 is still posted below.
-        Cursor cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title");
+        Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "title");
 
         if (cursor != null && cursor.moveToFirst()) {
 
@@ -328,6 +328,10 @@ public class VideoManager {
                 continue;
             }
             if (f.isDirectory()) {
+                // The transvod subfolder has its own map entry and is scanned from there.
+                if (f.getPath().equals(Environment.getExternalStorageDirectory() + "/yy_video/yy_transvod_video")) {
+                    continue;
+                }
                 // Subdirectories are scanned recursively with no depth limit.
                 getMobileShortVideoInfos(f, fromSource, direcfileList);
             } else if (f.exists() && !f.isDirectory()) {
