@@ -140,15 +140,14 @@ public class CleanVirusAnimationActivity extends
 							mCleanProgressBar.setProgress(progress);
 							mTvPercent.setText(progress + "");
 							//加载延时，数值越大进度一格一格的效果越明显
-							mCleanProgressBar.postDelayed(this, 20);
-							// With one item, stage one shows from 1 to 99. The tick that reaches
-							// 100 switches to secondStageText, which setStageItem only fills when
-							// there is a second item.
+							messageHandler.postDelayed(this, 20);
+							// With one item, stage one shows from 1 to 99, and the tick that reaches
+							// 100 keeps its text: secondStageText is only filled for a second item.
 							if (progress > 0 && progress < 100) {
 								mTvClean.setText(firstStageText);
 								mIvBgCircle.setBackground(firstStageBackground);
 							} else {
-								mTvClean.setText(secondStageText);
+								mTvClean.setText(firstStageText);
 							}
 						} else if (progress >= 100) {
 							// The scan image is swapped only after its rotation has stopped.
@@ -176,7 +175,7 @@ public class CleanVirusAnimationActivity extends
 							mCleanProgressBar.setProgress(progress);
 							mTvPercent.setText(progress + "");
 							//加载延时，数值越大进度一格一格的效果越明显
-							mCleanProgressBar.postDelayed(this, 20);
+							messageHandler.postDelayed(this, 20);
 							if (progress > 0 && progress <= 50) {
 								mTvClean.setText(firstStageText);
 								mIvBgCircle.setBackground(firstStageBackground);
@@ -209,7 +208,7 @@ public class CleanVirusAnimationActivity extends
 							mCleanProgressBar.setProgress(progress);
 							mTvPercent.setText(progress + "");
 							//加载延时，数值越大进度一格一格的效果越明显
-							mCleanProgressBar.postDelayed(this, 20);
+							messageHandler.postDelayed(this, 20);
 							// Three equal thirds: 1 to 33, 34 to 66, and 67 to 100.
 							if (progress > 0 && progress <= 33) {
 								mTvClean.setText(firstStageText);
@@ -247,7 +246,7 @@ public class CleanVirusAnimationActivity extends
 							mCleanProgressBar.setProgress(progress);
 							mTvPercent.setText(progress + "");
 							//加载延时，数值越大进度一格一格的效果越明显
-							mCleanProgressBar.postDelayed(this, 20);
+							messageHandler.postDelayed(this, 20);
 							// Four quarters: 1 to 25, 26 to 50, 51 to 75, and 76 to 100.
 							if (progress > 0 && progress <= 25) {
 								mTvClean.setText(firstStageText);
@@ -280,7 +279,7 @@ public class CleanVirusAnimationActivity extends
 
 	/**
 	 * The order of these checks sets which item fills which stage, and only the first four found
-	 * are shown. itemCount still counts every set flag, so five or more set flags match no case in
+	 * are shown. itemCount still counts every set flag, so it is capped at four when passed to
 	 * startCleanProgress.
 	 */
 	private void collectCleanItems() {
@@ -344,7 +343,7 @@ public class CleanVirusAnimationActivity extends
 					(R.drawable.wd));
 		}
 		LogUtils.i("Zwx kill CleanAnimation mShowPicNumber:" + itemCount);
-		startCleanProgress(itemCount);
+		startCleanProgress(Math.min(itemCount, 4));
 	}
 
 	/**
@@ -384,8 +383,8 @@ public class CleanVirusAnimationActivity extends
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This only clears what was posted on messageHandler: the first tick and message 1. Later
-		// ticks and the 500 ms jump are posted on the progress bar view.
+		// This clears what was posted on messageHandler: every tick, message 1 and the 500 ms
+		// jump.
 		messageHandler.removeCallbacksAndMessages(null);
 	}
 
@@ -416,7 +415,7 @@ public class CleanVirusAnimationActivity extends
 			case 1:
 				// The 500 ms pause lets the finished scan image show before leaving. With two to
 				// four items, the page leaves about 2.6 s after opening.
-				mCleanProgressBar.postDelayed(new Runnable() {
+				messageHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (shouldJumpAfterClean) {
