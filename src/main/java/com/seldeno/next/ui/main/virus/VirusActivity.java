@@ -116,7 +116,7 @@ public class VirusActivity extends BaseActivity implements HandlerMessages.Handl
     private final static int MSG_24 = 0x018;
     private final static int MSG_25 = 0x019;
     private ImageView[] mAppIcons;
-    private ObjectAnimator mAnimFirstCircle, mAnimSecondCircle, mAnimThirdCircle, mAnimFourthCircle;
+    private ObjectAnimator mAnimFirstCircle, mAnimSecondCircle, mAnimThirdCircle, mAnimFourthCircle, mAnimScan;
     private boolean mFromFloatPop;
     private boolean mFromNotify;
     private int mInternetDanger, mPrivacyDanger;
@@ -166,19 +166,19 @@ public class VirusActivity extends BaseActivity implements HandlerMessages.Handl
                     Message msg = new Message();
                     msg.what = MSG_4;
                     mMessageHandler.sendMessage(msg);
-                } else if (mProgress >= 38 && mProgress < 51) {
+                } else if (mProgress >= 38 && mProgress < 51 && mProgress - 3 < 38) {
                     Message msg = new Message();
                     msg.what = MSG_5;
                     mMessageHandler.sendMessage(msg);
-                } else if (mProgress >= 51 && mProgress < 63) {
+                } else if (mProgress >= 51 && mProgress < 63 && mProgress - 3 < 51) {
                     Message msg = new Message();
                     msg.what = MSG_22;
                     mMessageHandler.sendMessage(msg);
-                } else if (mProgress >= 63 && mProgress < 76) {
+                } else if (mProgress >= 63 && mProgress < 76 && mProgress - 3 < 63) {
                     Message msg = new Message();
                     msg.what = MSG_23;
                     mMessageHandler.sendMessage(msg);
-                } else if (mProgress >= 76 && mProgress < 89) {
+                } else if (mProgress >= 76 && mProgress < 89 && mProgress - 3 < 76) {
                     Message msg = new Message();
                     msg.what = MSG_24;
                     mMessageHandler.sendMessage(msg);
@@ -363,6 +363,11 @@ public class VirusActivity extends BaseActivity implements HandlerMessages.Handl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (ObjectAnimator animator : new ObjectAnimator[]{mAnimScan, mAnimFirstCircle, mAnimSecondCircle, mAnimThirdCircle, mAnimFourthCircle}) {
+            if (animator != null) {
+                animator.cancel();
+            }
+        }
         mScanStep = 0;
         mPercent = 0;
         if (mMessageHandler != null) {
@@ -414,9 +419,7 @@ public class VirusActivity extends BaseActivity implements HandlerMessages.Handl
             ThreadPool.executeNormalTask(new Runnable() {
                 @Override
                 public void run() {
-                    if (mVirusApps.size() > 0) {
-                        SpMmkv.put("mobile_scaned_virus_app_list", mVirusApps);
-                    }
+                    SpMmkv.put("mobile_scaned_virus_app_list", mVirusApps);
                 }
             });
         }
@@ -525,6 +528,7 @@ public class VirusActivity extends BaseActivity implements HandlerMessages.Handl
         animator.setRepeatCount(-1);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(1500).start();
+        mAnimScan = animator;
 
         mAnimFirstCircle = ObjectAnimator.ofFloat(mIvFirstStateCircle, "rotation", 359, 0);
         mAnimFirstCircle.setRepeatCount(-1);
@@ -1110,6 +1114,7 @@ public class VirusActivity extends BaseActivity implements HandlerMessages.Handl
                 }
 
                 ++mScanStep;
+                mPage++;
                 mProgress = 0;
                 mViewFlipperIconGroup.setVisibility(View.GONE);
 
