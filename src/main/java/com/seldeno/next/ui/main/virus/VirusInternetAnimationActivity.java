@@ -107,9 +107,9 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Hand
                             // Reschedules this runnable every 20 ms, one percent per tick. That is
                             // about 2 s from 1 to 100 after the first 100 ms delay. The tick after
                             // percent reaches 100 takes the else branch and stops rescheduling.
-                            mCleanProgressBar.postDelayed(this, 20);
+                            messageHandler.postDelayed(this, 20);
                             if (percent <= 0 || percent >= 100) {
-                                mTvClean.setText(secondStageText);
+                                mTvClean.setText(firstStageText);
                                 return;
                             }
                             mTvClean.setText(firstStageText);
@@ -136,7 +136,7 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Hand
                             percent++;
                             mCleanProgressBar.setProgress(percent);
                             mTvPercent.setText("" + percent);
-                            mCleanProgressBar.postDelayed(this, 20);
+                            messageHandler.postDelayed(this, 20);
                             if (percent > 0 && percent <= 50) {
                                 mTvClean.setText(firstStageText);
                                 mIvBgCircle.setBackground(firstStageDrawable);
@@ -169,7 +169,7 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Hand
                             percent++;
                             mCleanProgressBar.setProgress(percent);
                             mTvPercent.setText("" + percent);
-                            mCleanProgressBar.postDelayed(this, 20);
+                            messageHandler.postDelayed(this, 20);
                             if (percent > 0 && percent <= 33) {
                                 mTvClean.setText(firstStageText);
                                 mIvBgCircle.setBackground(firstStageDrawable);
@@ -205,7 +205,7 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Hand
                             percent++;
                             mCleanProgressBar.setProgress(percent);
                             mTvPercent.setText("" + percent);
-                            mCleanProgressBar.postDelayed(this, 20);
+                            messageHandler.postDelayed(this, 20);
                             if (percent > 0 && percent <= 25) {
                                 mTvClean.setText(firstStageText);
                                 mIvBgCircle.setBackground(firstStageDrawable);
@@ -269,10 +269,9 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Hand
             setStageItem(++showPicNumber, "优化网络拦截服务", this.getResources().getDrawable(R.drawable.wd));
         }
         LogUtils.i("Lmn kill InternetAnimation mShowPicNumber:" + showPicNumber);
-        // Starts the stage animation for the number of enabled flags. A count of 0, or more than
-        // 4, matches no case in startCleanStage, so nothing is posted and the scan never reaches
-        // message 1.
-        startCleanStage(showPicNumber);
+        // Starts the stage animation for the number of enabled flags, held to the 1-4 stages that
+        // startCleanStage handles, so the scan always reaches message 1.
+        startCleanStage(Math.max(1, Math.min(showPicNumber, 4)));
     }
 
     /**
@@ -343,7 +342,7 @@ public class VirusInternetAnimationActivity extends BaseActivity implements Hand
         if (message.what == 1) {
             // Waits 500 ms after the scan finishes before marking the day cleaned, clearing the
             // flags and closing. Message 1 is the only one handled.
-            mCleanProgressBar.postDelayed(new Runnable() {
+            messageHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //清理完成
