@@ -46,6 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -187,16 +188,17 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                         // the adapter exists, which setVirusAppList creates.
                         if (((ApkInfo) VirusKillActivity.this.sScanedVirusAppList.get(i)).getPackName().contains(str)) {
                             VirusKillActivity.this.sScanedVirusAppList.remove(i);
+                            i--;
                             if (VirusKillActivity.this.sVirusKillAdapter != null) {
                                 VirusKillActivity.this.sVirusKillAdapter.notifyDataSetChanged();
                                 VirusKillActivity.setLVHeight(VirusKillActivity.this.mLV);
                                 VirusKillActivity.this.sScanedAllVirusNumber--;
                                 SpannableString spannableString = new SpannableString("发现" + VirusKillActivity.this.sScanedAllVirusNumber + "项严重问题");
                                 // The header is rebuilt from the decremented total, with the same
-                                // first-digit span that setProblemNumbers uses. Unlike
+                                // count span that setProblemNumbers uses. Unlike
                                 // setProblemNumbers, this path neither saves the number nor posts
                                 // it.
-                                spannableString.setSpan(new AbsoluteSizeSpan(40, true), 2, 3, 33);
+                                spannableString.setSpan(new AbsoluteSizeSpan(40, true), 2, 2 + String.valueOf(VirusKillActivity.this.sScanedAllVirusNumber).length(), 33);
                                 VirusKillActivity.this.mTvProblemNumbers.setText(spannableString);
                             }
                         }
@@ -205,16 +207,15 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                             VirusKillActivity.this.mCardVirusApp.setVisibility(8);
                         }
                     }
-                    // The shortened list is written back on a worker thread only while it still
-                    // has entries.
-                    if (VirusKillActivity.this.sScanedVirusAppList.size() > 0) {
-                        ThreadPool.executeNormalTask(new Runnable() {
-                            @Override
-                            public void run() {
-                                SpMmkv.put("mobile_scaned_virus_app_list", VirusKillActivity.this.sScanedVirusAppList);
-                            }
-                        });
-                    }
+                    // A copy of the shortened list, empty or not, is written back on a worker
+                    // thread.
+                    final List<ApkInfo> savedList = new ArrayList<>(VirusKillActivity.this.sScanedVirusAppList);
+                    ThreadPool.executeNormalTask(new Runnable() {
+                        @Override
+                        public void run() {
+                            SpMmkv.put("mobile_scaned_virus_app_list", savedList);
+                        }
+                    });
                 }
             }
         });
@@ -447,10 +448,10 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             // whatever visibility the layout gives them.
             this.mCardVirusApp.setVisibility(0);
             this.mLV.setVisibility(0);
-            // This overwrites the header count set in dealIntent with the app-list size alone. The
-            // total field is not changed here, so later subtractions still start from the privacy
-            // plus network sum.
-            setProblemNumbers(this.sScanedVirusAppList.size());
+            // The app-list size is added to the total set in dealIntent, and the header shows the
+            // new total, so later subtractions start from the full sum.
+            this.sScanedAllVirusNumber += this.sScanedVirusAppList.size();
+            setProblemNumbers(this.sScanedAllVirusNumber);
             this.sScanedVirusApp = this.sScanedVirusAppList.size();
             VirusKillAdapter virusKillAdapter = new VirusKillAdapter(MobileAppUtil.getContext(), R.layout.item_virus_kill_listview, this.sScanedVirusAppList);
             this.sVirusKillAdapter = virusKillAdapter;
@@ -614,9 +615,9 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
 
     private void setProblemNumbers(final int i) {
         SpannableString spannableString = new SpannableString("发现" + i + "项严重问题");
-        // The size span covers index 2 to 3, the first character after the two-character prefix.
-        // That is the first digit of the count, so for 12 only the "1" is drawn at 40dp.
-        spannableString.setSpan(new AbsoluteSizeSpan(40, true), 2, 3, 33);
+        // The size span covers every character of the count after the two-character prefix, so
+        // for 12 both digits are drawn at 40dp.
+        spannableString.setSpan(new AbsoluteSizeSpan(40, true), 2, 2 + String.valueOf(i).length(), 33);
         TextView textView = this.mTvProblemNumbers;
         if (textView != null) {
             textView.setText(spannableString);
@@ -637,9 +638,8 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
 
     private void setVirusNumberText(TextView textView, int i, String str) {
         SpannableString spannableString = new SpannableString(i + "项" + str);
-        // Only index 0 to 1 is enlarged, which is the first digit of the count. For 12 the "2"
-        // keeps the TextView's own size.
-        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, 1, 33);
+        // Every digit of the count is enlarged, so for 12 both digits are drawn at 20dp.
+        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, String.valueOf(i).length(), 33);
         textView.setText(spannableString);
     }
 
