@@ -30,8 +30,8 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Handl
     TextView mTvPercent;
 
     /**
-     * Carries the first delayed tick and the completion message (what == 1). onDestroy clears only
-     * this handler's queue.
+     * Carries every tick, the completion message (what == 1) and the delayed jump, so onDestroy
+     * clears them all.
      */
     private final HandlerMessages.ListenerHandler handler = new HandlerMessages.ListenerHandler();
     private int cleanNumber;
@@ -122,11 +122,11 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Handl
                             mCleanProgressBar.setProgress(progress);
                             mTvPercent.setText(progress + "");
                             //每隔20毫秒更新一次进度条
-                            mCleanProgressBar.postDelayed(this, 20);
-                            // With a single stage, progress here is always 1..100. Only the final
-                            // value switches the text to textStage2.
+                            handler.postDelayed(this, 20);
+                            // With a single stage, progress here is always 1..100, and every value
+                            // shows textStage1.
                             if (progress <= 0 || progress >= 100) {
-                                mTvClean.setText(textStage2);
+                                mTvClean.setText(textStage1);
                                 return;
                             }
                             mTvClean.setText(textStage1);
@@ -156,7 +156,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Handl
                             mCleanProgressBar.setProgress(progress);
                             mTvPercent.setText(progress + "");
                             //每隔20毫秒更新一次进度条
-                            mCleanProgressBar.postDelayed(this, 20);
+                            handler.postDelayed(this, 20);
                             // Two stages split at 50.
                             if (progress > 0 && progress <= 50) {
                                 mTvClean.setText(textStage1);
@@ -189,7 +189,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Handl
                             mCleanProgressBar.setProgress(progress);
                             mTvPercent.setText(progress + "");
                             //每隔20毫秒更新一次进度条
-                            mCleanProgressBar.postDelayed(this, 20);
+                            handler.postDelayed(this, 20);
                             // Three stages split at 33 and 66.
                             if (progress > 0 && progress <= 33) {
                                 mTvClean.setText(textStage1);
@@ -225,7 +225,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Handl
                             mCleanProgressBar.setProgress(progress);
                             mTvPercent.setText(progress + "");
                             //每隔20毫秒更新一次进度条
-                            mCleanProgressBar.postDelayed(this, 20);
+                            handler.postDelayed(this, 20);
                             // Four stages split at 25, 50 and 75.
                             if (progress > 0 && progress <= 25) {
                                 mTvClean.setText(textStage1);
@@ -306,7 +306,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Handl
             privacyItemCount = 3;
         }
         // Must run after counting, because the count chooses how the range is split.
-        startProgressTask(privacyItemCount);
+        startProgressTask(Math.min(privacyItemCount, 4));
     }
 
     /**
@@ -349,7 +349,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Handl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the pending first tick and any completion message still queued on handler.
+        // Drops any tick, completion message or jump still queued on handler.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -358,7 +358,7 @@ public class VirusPrivacyAnimationActivity extends BaseActivity implements Handl
         if (msg.what == 1) {
             // After a 500 ms pause, the runnable records the click time when needed, opens the
             // cleaned page, clears the flags and finishes, in that order.
-            this.mCleanProgressBar.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     if (backHomeFromNotify) {
                         PrefsUtil.getInstance().putLong("mobile_kill_virus_last_click_time", System.currentTimeMillis());
