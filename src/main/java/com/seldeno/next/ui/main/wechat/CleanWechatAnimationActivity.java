@@ -32,6 +32,7 @@ import com.blankj.utilcode.util.LogUtils;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 清理、加速及微信清理的动画页面
@@ -263,8 +264,9 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
     /**
      * Only the day of month of now and of the stored time are compared, with their absolute
      * difference. Example: stored on the 31st and now the 1st gives 30, so true. The same day
-     * number one month later gives 0, so false. A missing value returns true. Both true cases
-     * store now. A value that fails to parse is caught and returns false.
+     * number one month later gives 0, but as at least `time` days have passed, also true. A missing
+     * value returns true. Both true cases store now. A value that fails to parse is caught and
+     * returns false.
      */
     public boolean isTimeToGetData(String key, int time) {
         boolean isTime = false;  Calendar localCalendar = Calendar.getInstance();
@@ -282,7 +284,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
                 int mPreviousTime = localCalendar.get(Calendar.DAY_OF_MONTH);
                 LogUtils.i("isTime-" + mNexttimeString);
                 int diff = Math.abs(mGetTime - mPreviousTime);
-                if (diff < time) {
+                if (diff < time && l - Long.parseLong(mNexttimeString) < TimeUnit.DAYS.toMillis(time)) {
                     isTime = false;
                 } else {
                     isTime = true;
@@ -348,22 +350,22 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
             Message msg = Message.obtain();
             msg.what = MSG_FINISH;
             this.handler.sendMessageDelayed(msg, 500);
-        } else if (this.notifySize != 0 || this.garbageSize == 0) {
+        } else if (this.garbageSize == 0) {
             // Only notifySize is set, so the scanned countdown starts after 600 ms unless the
-            // activity is already finishing. When both sizes are non-zero, neither countdown is
-            // started here.
+            // activity is already finishing. When both sizes are non-zero, the cleaned countdown
+            // below is started.
             if (this.garbageSize == 0 && this.notifySize != 0) {
                 updateSizeViews(this.mTvGarbageSize, this.mTvGarbageUnit, this.notifySize);
                 this.mTvGarbageSize.postDelayed(new Runnable() {
                     public void run() {
-                        if (!CleanWechatAnimationActivity.this.isFinishing()) {
+                        if (!CleanWechatAnimationActivity.this.isFinishing() && handler != null) {
                             CleanWechatAnimationActivity.this.onItemScanned(notifySize, page);
                         }
                     }
                 }, 600);
             }
         } else {
-            // Only garbageSize is set, so the cleaned countdown starts after 200 ms.
+            // garbageSize is set, so the cleaned countdown starts after 200 ms.
             updateSizeViews(this.mTvGarbageSize, this.mTvGarbageUnit, this.garbageSize);
             this.mTvGarbageSize.postDelayed(new Runnable() {
                 public void run() {
@@ -554,6 +556,12 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         // spinAnimator, which turns at a steady 500 ms per turn with repeat count -1
         // (ValueAnimator.INFINITE). Both stop at 359 degrees rather than 360, so the wrap back to
         // 0 does not show the same angle twice.
+        if (this.scanAnimator != null) {
+            this.scanAnimator.cancel();
+        }
+        if (this.spinAnimator != null) {
+            this.spinAnimator.cancel();
+        }
         this.spinAnimator = ObjectAnimator.ofFloat(target, "rotation", new float[]{0.0f, 359.0f});
         this.spinAnimator.setRepeatCount(-1);
         this.spinAnimator.setInterpolator(new LinearInterpolator());
@@ -691,7 +699,7 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
 
 
             showFinishedState();
-            this.mRlFinishedTop.postDelayed(new Runnable() {
+            this.handler.postDelayed(new Runnable() {
                 public void run() {
                     onAnimationFinished();
                 }
@@ -770,11 +778,14 @@ public class CleanWechatAnimationActivity extends CleanBaseAnimationActivity {
         // Unlike dealIntent, size is read here only as a long extra. The cleaned countdown
         // restarts after 500 ms with the new values.
         this.garbageSize = intent.getLongExtra("size", 0);
-        this.page = intent.getStringExtra("page");
+        this.page = intent.getStringExtra("page") != null ? intent.getStringExtra("page") : "accelerate";
         scan();
         updateSizeViews(this.mTvGarbageSize, this.mTvGarbageUnit, this.garbageSize);
         this.mTvGarbageSize.postDelayed(new Runnable() {
             public void run() {
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 onItemCleaned(garbageSize, page);
             }
         }, 500);
