@@ -296,7 +296,7 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
             if (easyInfo != null) {
                 if (easyInfo.isFinished()) {
                     selectAllCheck.setSelected(easyInfo.getTotalNum() == easyInfo.getSelectNum());
-                    if (easyInfo.getTag() == 5 && easyInfo.getTag() == 6 && easyInfo.getTag() == 8 && easyInfo.getTag() == 9 && easyInfo.getTag() == 11) {
+                    if (easyInfo.getTag() == 5 || easyInfo.getTag() == 6 || easyInfo.getTag() == 8 || easyInfo.getTag() == 9 || easyInfo.getTag() == 11) {
                         if (easyInfo.getSelectNum() > 0) {//如果有已经选中的条目
                             onInvisible();
                         }
@@ -853,17 +853,19 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
             progressDialog.show();
         }
 
+        final List<MobileWxItemInfo> itemsToDelete = new ArrayList<>(deletedItems);
+        deletedItems.clear();
         ThreadPool.executeNormalTask(new Runnable() {
             @Override
             public void run() {
                 long deleteTotalSize = 0;
-                if (deletedItems != null && deletedItems.size() > 0) {
-                    for (int i = 0; i < deletedItems.size(); i++) {
-                        if (deletedItems.get(i) != null) {
-                            deleteTotalSize += deletedItems.get(i).getFileSize();
+                if (itemsToDelete.size() > 0) {
+                    for (int i = 0; i < itemsToDelete.size(); i++) {
+                        if (itemsToDelete.get(i) != null) {
+                            deleteTotalSize += itemsToDelete.get(i).getFileSize();
                             // Each deletion posts its index to the main thread, which drives the
                             // progress dialog.
-                            MobileWxSpecialDataUtil.deleteFileWithTemp(deletedItems.get(i));
+                            MobileWxSpecialDataUtil.deleteFileWithTemp(itemsToDelete.get(i));
                             Message message = uiHandler.obtainMessage();
                             message.what = MSG_DELETE_PROGRESS;
                             message.obj = i;
@@ -873,8 +875,9 @@ public class CleanWxContentFragment extends BaseFragment implements View.OnClick
                             SystemClock.sleep(2);
                         }
                     }
-                    // The list is cleared after use so the next delete starts empty.
-                    deletedItems.clear();
+                    // The shared list was copied and cleared before this task started, so the
+                    // next delete starts empty. The copy is cleared after use.
+                    itemsToDelete.clear();
                 }
                 //除以下类型外，从累计清理大小中扣除本次删除的大小
                 if (easyInfo.getTag() != 6 && easyInfo.getTag() != 9 && easyInfo.getTag() != 8 && easyInfo.getTag() != 7 && easyInfo.getTag() != 10) {
