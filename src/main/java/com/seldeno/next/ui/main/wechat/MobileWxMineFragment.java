@@ -704,8 +704,8 @@ public class MobileWxMineFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Filled on the UI thread by removeCheckedItems, then read and cleared by the worker in
-     * onVisible.
+     * Filled on the UI thread by removeCheckedItems, then copied and cleared on the UI thread by
+     * onVisible before the worker deletes the copy.
      */
     public List<MobileWxItemInfo> pendingDeleteList = new ArrayList<>();
     private OneBtnDialog progressDialog;
@@ -728,14 +728,19 @@ public class MobileWxMineFragment extends BaseFragment implements View.OnClickLi
                 progressDialog.show();
             }
         }
+        final List<MobileWxItemInfo> deleteBatch = new ArrayList<>();
+        if (pendingDeleteList != null) {
+            deleteBatch.addAll(pendingDeleteList);
+            pendingDeleteList.clear();
+        }
         ThreadPool.executeNormalTask(new Runnable() {
             @Override
             public void run() {
                 // 真实删除文件
-                if (pendingDeleteList != null && pendingDeleteList.size() > 0) {
-                    for (int i = 0; i < pendingDeleteList.size(); ++i) {
-                        if (pendingDeleteList.get(i) != null) {
-                            MobileWxSpecialDataUtil.deleteFileWithTemp(pendingDeleteList.get(i));
+                if (deleteBatch.size() > 0) {
+                    for (int i = 0; i < deleteBatch.size(); ++i) {
+                        if (deleteBatch.get(i) != null) {
+                            MobileWxSpecialDataUtil.deleteFileWithTemp(deleteBatch.get(i));
                             // Each deleted index is posted back through the handler, so progress
                             // updates run on the handler's thread, not the worker.
                             Message message = handler.obtainMessage();
@@ -747,9 +752,9 @@ public class MobileWxMineFragment extends BaseFragment implements View.OnClickLi
                             SystemClock.sleep(2);
                         }
                     }
-                    // Cleared only after the whole loop, so anything appended during the loop is
-                    // deleted in the same pass.
-                    pendingDeleteList.clear();
+                    // This worker owns its own copy. Items added meanwhile wait for the next
+                    // onVisible call.
+                    deleteBatch.clear();
                 }
             }
         });
