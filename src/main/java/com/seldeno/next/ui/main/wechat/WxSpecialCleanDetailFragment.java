@@ -840,13 +840,13 @@ public class WxSpecialCleanDetailFragment extends BaseFragment implements View.O
                     continue;
                 }
                 boolean flag = false;
-                // Only the first item of each group is tested. The head is processed as soon as
-                // any group's first item is checked, and the labelled break stops the scan there.
+                // Every item of each group is tested. The head is processed as soon as any
+                // checked item is found, and the labelled break stops the scan there.
                 msb:
                 for (MobileWxFourItemInfo items : mobileWxHeadInfo.getSubItems()) {
                     Iterator<MobileWxItemInfo> iterator = items.getFourItem().iterator();
                     LogUtils.e("WxSpecialCleanDetailFra", "iterator" + iterator.toString());
-                    if (iterator.hasNext()) {
+                    while (iterator.hasNext()) {
                         MobileWxItemInfo mobileWxItemInfo = iterator.next();
                         if (mobileWxItemInfo.isChecked()) {
                             flag = true;
