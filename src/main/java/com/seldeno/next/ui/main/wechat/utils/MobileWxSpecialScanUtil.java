@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -331,6 +332,8 @@ public class MobileWxSpecialScanUtil {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } catch (ConcurrentModificationException e) {
+                            return;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -525,16 +528,17 @@ public class MobileWxSpecialScanUtil {
 
     /**
      * While a type has a resume marker, every file of that type is skipped until the marker file
-     * itself is reached. That file clears the marker but is skipped too, so counting resumes with
-     * the next file. Types 2 and 11 have no marker, so they never skip.
+     * itself is reached. That file clears the marker and is counted, so counting resumes with
+     * it. Types 2 and 11 have no marker, so they never skip.
      */
     public void dealWxFile(File file, int type) {
         if (getItemLastScan(type) != null) {
             if (file.getAbsolutePath().equals(getItemLastScan(type).getAbsolutePath())) {
                 LogUtils.i("Tracer:Class name = " + MobileWxSpecialScanUtil.class.getSimpleName() + " ,methodname = " + "dealWxFile" + " ,-469--" + file.getAbsolutePath());
                 setItemLastScan(type, null);
+            } else {
+                return;
             }
-            return;
         }
 
         if (".nomedia".equals(file.getName()) || file.length() < 5) {
@@ -816,7 +820,7 @@ public class MobileWxSpecialScanUtil {
      * it is forced finished and dealOnOneTypeScanFinish(2) merges and broadcasts it. That call
      * re-enters here, but the easy flag is already set by then, so only the final check runs.
      */
-    private void easyCleanScanFinish() {
+    private synchronized void easyCleanScanFinish() {
         Logger.e("XYZ1","easyCleanScanFinish");
         if (!easyCleanScanFinish) {
             if (easyReceiveEmojiInfo.isFinished()) {
