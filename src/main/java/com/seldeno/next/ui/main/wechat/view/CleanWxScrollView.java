@@ -72,7 +72,7 @@ public class CleanWxScrollView extends ScrollView {
             deltaX = currentX - lastX;
             deltaY = currentY - lastY;
             // A move becomes a drag only when vertical movement beats horizontal and exceeds 12 px
-            // since the previous event. isDragging then stays set until ACTION_UP resets it.
+            // since the previous event. isDragging then stays set until ACTION_UP or ACTION_CANCEL resets it.
             if (Math.abs(deltaX) < Math.abs(deltaY) && Math.abs(deltaY) > 12) {
                 isDragging = true;
             }
@@ -147,13 +147,14 @@ public class CleanWxScrollView extends ScrollView {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isPulling = false;
                 startZoomAnimation();
                     if (canRestore()) {
                         resetContent();
-                        hasMoved = false;
                     }
+                hasMoved = false;
                 resetTouchState();
                 break;
             default:
