@@ -88,6 +88,7 @@ public class OneBtnDialog2 extends Dialog implements View.OnClickListener, Handl
     }
      
     private boolean deleteMode;
+    private volatile boolean cancelled;
     /**
      * Progress is reset on every call. A null or empty list shows the dialog without starting the
      * export, so message 3 never arrives and the dialog stays until cancelled.
@@ -95,6 +96,7 @@ public class OneBtnDialog2 extends Dialog implements View.OnClickListener, Handl
     public void show(List<MobileWxItemInfo> items, boolean deleteMode) {
         progress = 0;
         saveSuccess = true;
+        cancelled = false;
         this.items = items;
         this.deleteMode = deleteMode;
         if (items != null && items.size() > 0) {
@@ -114,6 +116,7 @@ public class OneBtnDialog2 extends Dialog implements View.OnClickListener, Handl
         }
         if (v.getId() == R.id.a8b) {
             //点击取消按钮
+            cancelled = true;
             if (callback != null) {
                 callback.cancel();
             }
@@ -129,7 +132,7 @@ public class OneBtnDialog2 extends Dialog implements View.OnClickListener, Handl
             public void run() {
                 // The worker reads the items field on every pass, so replacing it with show()
                 // during an export changes what the loop walks.
-                for (int i = 0; i < items.size(); i++) {
+                for (int i = 0; i < items.size() && !cancelled; i++) {
                     // Missing files return early but are still counted toward progress.
                     sendFile(items.get(i));
                     progress++;
@@ -177,6 +180,9 @@ public class OneBtnDialog2 extends Dialog implements View.OnClickListener, Handl
                 content.setText("正在导出第(" + progress + " / " + total + ")个,请稍等...  ");
                 break;
             case 3:
+                if (cancelled) {
+                    break;
+                }
                 // saveSuccess is reset by show() and cleared by sendFile when a copy fails.
                 if (saveSuccess) {
                     Toast.makeText(context, "文件已保存至 /DCIM/杀毒清理管家相册/ ", Toast.LENGTH_SHORT).show();
