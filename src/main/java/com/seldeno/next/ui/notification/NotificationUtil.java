@@ -148,10 +148,8 @@ public class NotificationUtil {
   }
 
   public static void saveWhiteList() {
-    // An empty whitelist is not written, so the stored list keeps its previous contents.
-    if (!whiteList.isEmpty()) {
-      PrefsUtil.getInstance().putListString("key_notify_clean_whitelist", new ArrayList<>(whiteList));
-    }
+    // An empty whitelist is written too, so the stored list matches the current one.
+    PrefsUtil.getInstance().putListString("key_notify_clean_whitelist", new ArrayList<>(whiteList));
   }
 
   public static boolean isInWhiteList(String packageName) {
@@ -204,11 +202,13 @@ public class NotificationUtil {
     // Removes from the per-package list only. The flattened list changes on the next rebuild,
     // which leaves out a package with no items; its clean-package entry goes now, so that
     // getNotifyCleanNum still subtracts one per listed header.
-    List<NotifyCleanInfo> infos = infosByPackage.get(notifyCleanInfo.packageName);
-    if (infos != null) {
-      infos.remove(notifyCleanInfo);
-      if (infos.isEmpty()) {
-        deleteCleanPackage(notifyCleanInfo.packageName);
+    synchronized (NotificationUtil.class) {
+      List<NotifyCleanInfo> infos = infosByPackage.get(notifyCleanInfo.packageName);
+      if (infos != null) {
+        infos.remove(notifyCleanInfo);
+        if (infos.isEmpty()) {
+          deleteCleanPackage(notifyCleanInfo.packageName);
+        }
       }
     }
 
@@ -222,12 +222,16 @@ public class NotificationUtil {
   public static void deleteNotifyCleanInfo(List<NotifyCleanInfo> deleteHeaderList) {
     // Removes from the flattened list only. The per-package lists are untouched, so a later
     // rebuild lists these entries again.
-    notifyCleanList.removeAll(deleteHeaderList);
+    synchronized (NotificationUtil.class) {
+      notifyCleanList.removeAll(deleteHeaderList);
+    }
   }
 
   public static List<NotifyCleanInfo> getNotifyCleanList() {
     // Rebuilds on every call and returns the live list, not a copy.
-    sortNotifyCleanInfo();
+    synchronized (NotificationUtil.class) {
+      sortNotifyCleanInfo();
+    }
     return notifyCleanList;
   }
 
@@ -247,6 +251,9 @@ public class NotificationUtil {
           @Override
           public int compare(NotifyCleanInfo o1, NotifyCleanInfo o2) {
             if (o1 == null || o2 == null) {
+              return 0;
+            }
+            if (o1.time == o2.time) {
               return 0;
             }
             if (o1.time > o2.time) {
@@ -271,6 +278,9 @@ public class NotificationUtil {
             @Override
             public int compare(NotifyCleanInfo o1, NotifyCleanInfo o2) {
               if (o1 == null || o2 == null) {
+                return 0;
+              }
+              if (o1.time == o2.time) {
                 return 0;
               }
               if (o1.time > o2.time) {
