@@ -237,10 +237,19 @@ public class NotifyCleanListFragment extends BaseFragment implements View.OnClic
                             || (component != null && ownPackage.equals(component.getPackageName()))) {
                         return;
                     }
-                    // The same intent is tried as an activity, a service and a broadcast.
-                    startActivity(intent);//有些is startservice
-                    getActivity().startService(intent);//调用service
-                    getActivity().sendBroadcast(intent);//调用广播
+                    // The intent is tried as an activity, then a service, then a broadcast.
+                    try {
+                        startActivity(intent);//有些is startservice
+                    } catch (RuntimeException e) {
+                        ComponentName started = null;
+                        try {
+                            started = getActivity().startService(intent);//调用service
+                        } catch (RuntimeException ignored) {
+                        }
+                        if (started == null) {
+                            getActivity().sendBroadcast(intent);//调用广播
+                        }
+                    }
                 }
             } catch (URISyntaxException e) {
                 e.printStackTrace();
