@@ -39,7 +39,7 @@ public class FloatPermissionGuide implements View.OnTouchListener {
     private View handleView;
     private View cursorView;
     /**
-     * One AnimatorSet is shared by every show, and dismiss cancels it.
+     * Each show builds a new AnimatorSet, and dismiss cancels it.
      */
     AnimatorSet animatorSet = new AnimatorSet();
     boolean firstShow = true;
@@ -183,6 +183,7 @@ public class FloatPermissionGuide implements View.OnTouchListener {
         alphaAnimator.setRepeatCount(0);
         alphaAnimator.setDuration(1000);
 
+        animatorSet = new AnimatorSet();
         animatorSet.setStartDelay(300);
         animatorSet.playTogether(transAnimator, alphaAnimator);
         animatorSet.setInterpolator(new LinearInterpolator());
@@ -259,6 +260,7 @@ public class FloatPermissionGuide implements View.OnTouchListener {
     public void dismiss() {
         try {
             if (animatorSet != null) {
+                animatorSet.removeAllListeners();
                 animatorSet.cancel();
             }
             LogUtils.i("GuideDebug:Class name = MobilePermissionRepairGuideHelper ,methodname = dismiss ,");
@@ -650,8 +652,8 @@ public class FloatPermissionGuide implements View.OnTouchListener {
 
                 break;
             case MotionEvent.ACTION_UP:
-                // stopScroll must run before the offsets are cleared, because it uses touchOffsetX
-                // to place the view. It runs on every ACTION_UP, including a tap that never passed
+                // stopScroll runs before the offsets are cleared. It runs on every ACTION_UP,
+                // including a tap that never passed
                 // the 25 px threshold, so a tap also snaps the view to a side.
                 stopScroll();
                 touchOffsetY = 0;
@@ -680,9 +682,8 @@ public class FloatPermissionGuide implements View.OnTouchListener {
         } else {
             rawTouchX = 0;
         }
-        // With screenWidth 1080 and an offset of 100, the right side gives x = 980 and the left
-        // side gives x = -100.
-        layoutParams.x = (int) (rawTouchX - touchOffsetX);
+        // The right side places the panel's right edge at the screen edge; the left side gives x = 0.
+        layoutParams.x = onRightSide ? screenWidth - layoutParams.width : 0;
         try {
             windowManager.updateViewLayout(guideView, layoutParams);
         } catch (Exception e) {
