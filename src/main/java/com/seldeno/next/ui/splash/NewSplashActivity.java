@@ -26,6 +26,7 @@ import com.example.netkreport.eventreport.DelayedTimeEventReportUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -48,6 +49,7 @@ public class NewSplashActivity extends FragmentActivity {
      */
     private long appMemorySize;
     private boolean isStartPage;
+    private Disposable splashTimer;
 
     public RelativeLayout rel_new_splash_div;
     private FrameLayout splash_container;
@@ -68,6 +70,9 @@ public class NewSplashActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (splashTimer != null) {
+            splashTimer.dispose();
+        }
         super.onDestroy();
     }
 
@@ -244,7 +249,7 @@ public class NewSplashActivity extends FragmentActivity {
     private void startTime(int s) {
         // Emits once after s seconds. The result is moved to the main thread because startMain
         // starts activities and finishes this one.
-        Observable.timer(s, TimeUnit.SECONDS)
+        splashTimer = Observable.timer(s, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> startMain());
     }
