@@ -332,6 +332,7 @@ public class Target26Helper implements LifecycleObserver {
                     } else {
                         // 是否已经被禁止
                         boolean isDenied = isPermissionAlwaysDenied(data);
+                        if (isDenied) {
                         // 去设置页授权
                         // -- 跳转到设置
                         AndPermission.with((Context) sContext)
@@ -347,6 +348,9 @@ public class Target26Helper implements LifecycleObserver {
                             PrefsUtil.getInstance().applyBoolean("key_go_setting", true);
                         }
                         needNotifyPermission = true;
+                        } else if (sPermissionListener != null) {
+                            sPermissionListener.onDenied();
+                        }
                         // 保存被永久禁止的权限
                         saveDeniedPermissions(data);
                         // 保存成功授权的权限状态
