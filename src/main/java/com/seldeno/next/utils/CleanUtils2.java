@@ -77,6 +77,7 @@ public class CleanUtils2 {
     public List<OneLevelGarbageInfo> garbageList = new ArrayList<>();
 
     private Handler childHandler;
+    private boolean handlerQuit;
     private QueryFileUtil queryFileUtil;
     public QueryFileUtil.ScanFileListener scanFileListener;
 
@@ -134,9 +135,10 @@ public class CleanUtils2 {
             // Resets all lists and flags before any task starts, so results from a previous run
             // cannot be merged in.
             initData();
-            // The HandlerThread is created once and reused by later scans. It must exist before
-            // the tasks below post to it.
-            if (null == childHandler) {
+            // The HandlerThread is created once and reused by later scans until release quits it.
+            // It must exist before the tasks below post to it.
+            if (null == childHandler || handlerQuit) {
+                handlerQuit = false;
                 initHandler();
             }
             ThreadPool.executeNormalTask(new Runnable() {
@@ -169,8 +171,8 @@ public class CleanUtils2 {
     }
 
     /**
-     * Existing lists are cleared in place, not replaced. garbageList and mSecondlevelGarbageInfos
-     * are the exception and get new objects.
+     * Existing lists are cleared in place, not replaced. garbageList, mSecondlevelGarbageInfos and
+     * appCachelist are the exception and get new objects.
      */
     private void initData() {
         isCacheandadFilelist = false;
@@ -210,7 +212,7 @@ public class CleanUtils2 {
             systemlist = new ArrayList<>();
         }
         if (null != appCachelist) {
-            appCachelist.clear();
+            appCachelist = new ArrayList<>();
         } else {
             appCachelist = new ArrayList<>();
         }
@@ -852,6 +854,7 @@ public class CleanUtils2 {
                     parentitem.setGarbageType(GarbageType.TYPE_AD);
                     parentitem.setAppGarbageName("其他广告垃圾");
                     parentitem.setAllChecked(true);
+                    advertiselist.add(parentitem);
                 }
                 for (SecondLevelGarbageInfo obj : mSecondlevelGarbageInfos) {
                     parentitem.addSecondGarbage(obj);                 //添加二级垃圾信息
@@ -861,7 +864,6 @@ public class CleanUtils2 {
                     LogUtils.i("XYZ:Class name = CleanUtils2 ,methodname = dealGarbageList ,garbageType = " + obj.getGarbageType().toString());
                 }
 
-                advertiselist.add(parentitem);
                 mSecondlevelGarbageInfos.clear();
             }
 
@@ -877,10 +879,14 @@ public class CleanUtils2 {
 
 
     /**
-     * Clears the path and app lists on a pool thread, so the clearing happens some time after this
-     * returns.
+     * Quits the scan handler's thread, and clears the path and app lists on a pool thread, so the
+     * clearing happens some time after this returns.
      */
     public void release() {
+        if (null != childHandler) {
+            childHandler.getLooper().quitSafely();
+            handlerQuit = true;
+        }
         ThreadPool.executeNormalTask(new Runnable() {
             @Override
             public void run() {
