@@ -562,14 +562,16 @@ public class GarbageBackScanUtil {
                             for (SecondLevelGarbageInfo cacheInfo : info.getSubGarbages()) {
                                 // For entries that have sub-items, only checked ones with a
                                 // non-empty path are deleted.
-                                if (!TextUtils.isEmpty(cacheInfo.getFilecatalog()) && cacheInfo.isChecked()) {
+                                if (cacheInfo != null && !TextUtils.isEmpty(cacheInfo.getFilecatalog()) && cacheInfo.isChecked()) {
                                     FileUtils.deleteFileAndFolder(new File(cacheInfo.getFilecatalog()));
                                 }
                             }
                         } else {
-                            // An entry with no sub-list has its whole catalog removed, with no
-                            // check of selection.
-                            FileUtils.deleteFileAndFolder(new File(info.getGarbageCatalog()));
+                            // An entry with no sub-list has its whole catalog removed when the
+                            // entry is checked.
+                            if (info.isAllChecked()) {
+                                FileUtils.deleteFileAndFolder(new File(info.getGarbageCatalog()));
+                            }
                         }
                     }
                 }
@@ -612,12 +614,11 @@ public class GarbageBackScanUtil {
             dataChange = true;
             try {
                 for (OneLevelGarbageInfo oneLevelGarbageInfo : androidDataGarbage) {
-                    // A file is deleted only when its parent entry is fully checked and the
-                    // sub-item itself is checked.
-                    if (oneLevelGarbageInfo != null && oneLevelGarbageInfo.isAllChecked()) {
+                    // A file is deleted only when the sub-item itself is checked.
+                    if (oneLevelGarbageInfo != null) {
                         if (oneLevelGarbageInfo.getSubGarbages() != null) {
                             for (SecondLevelGarbageInfo secondLevelGarbageInfo : oneLevelGarbageInfo.getSubGarbages()) {
-                                if (secondLevelGarbageInfo.isChecked()) {
+                                if (secondLevelGarbageInfo != null && secondLevelGarbageInfo.isChecked()) {
                                     FileUtils.deleteFileAndFolder(new File(secondLevelGarbageInfo.getFilecatalog()));
                                 }
                             }
