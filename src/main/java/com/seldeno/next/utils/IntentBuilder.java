@@ -3,6 +3,7 @@ package com.seldeno.next.utils;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -38,6 +39,14 @@ public class IntentBuilder {
         String mimeType = getMimeType(filePath);
         if (TextUtils.isEmpty(mimeType) || TextUtils.equals(mimeType, "*/*")) {
             dialog = new Dialog(context, R.style.BrowserUpdateDialog);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (dialog == d) {
+                        dialog = null;
+                    }
+                }
+            });
             dialog.setContentView(R.layout.activity_select_openfile);
             Window window = dialog.getWindow();
             window.setBackgroundDrawableResource(android.R.color.transparent);
