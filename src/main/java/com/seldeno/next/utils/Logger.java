@@ -113,8 +113,8 @@ public class Logger {
     }
 
     /**
-     * Exception arguments bind to this overload, so their trace text comes from e.getCause()
-     * rather than from e itself.
+     * Exception arguments bind to this overload, and their trace text comes from e itself,
+     * causes included.
      */
     public static void iCatch(String myTAG, String errordescript, Exception e) {
 
@@ -153,11 +153,11 @@ public class Logger {
     }
 
     /**
-     * With no cause, the Throwable overload fails on null and the result is an empty string.
+     * The trace is taken from e itself through the Throwable overload, causes included.
      */
     public static String getStackTraceText(Exception e) {
         try {
-            return getStackTraceText(e.getCause());
+            return getStackTraceText((Throwable) e);
         } catch (Exception ex) {
             return "";
         }
