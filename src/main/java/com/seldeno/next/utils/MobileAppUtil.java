@@ -548,7 +548,9 @@ public class MobileAppUtil {
                             && !packageInfo.packageName.equals(context.getPackageName())) {
 
                         ApkInfo homeApkInfo = convertObject(packageInfo, pm);
-                        backList.add(homeApkInfo);
+                        if (homeApkInfo != null) {
+                            backList.add(homeApkInfo);
+                        }
                     }
                 }
             }
@@ -574,7 +576,9 @@ public class MobileAppUtil {
                             && !packageInfo.packageName.equals(context.getPackageName())) {
 
                         ApkInfo homeApkInfo = convertObject(packageInfo, pm);
-                        backList.add(homeApkInfo);
+                        if (homeApkInfo != null) {
+                            backList.add(homeApkInfo);
+                        }
                     }
                 }
             }
@@ -770,7 +774,8 @@ public class MobileAppUtil {
                 calendar.setTimeInMillis(Long.parseLong(spTime));
                 int differ_day = currentday - calendar.get(Calendar.DAY_OF_MONTH);
                 LogUtils.i("isTime-" + spTime);
-                if (Math.abs(differ_day) < num) {
+                if (Math.abs(differ_day) < num
+                        && lastCacheTime - Long.parseLong(spTime) < TimeUnit.DAYS.toMillis(num)) {
                     istime = false;
                 } else {
                     istime = true;
