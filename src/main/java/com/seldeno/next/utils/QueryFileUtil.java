@@ -1855,7 +1855,7 @@ public class QueryFileUtil {
                         folders.put(childFile.getAbsolutePath(), "日志文件");
                     } else if (childFile.getName().toLowerCase().contains("cache")) {
                         folders.put(childFile.getAbsolutePath(), "缓存");
-                    } else if (childFile.getName().toLowerCase().contains("/.cloud")) {
+                    } else if (childFile.getName().toLowerCase().startsWith(".cloud")) {
                         folders.put(childFile.getAbsolutePath(), "缓存");
                     } else if (childFile.getName().toLowerCase().contains("update")) {
                         folders.put(childFile.getAbsolutePath(), "更新缓存");
