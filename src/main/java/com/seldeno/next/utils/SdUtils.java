@@ -22,7 +22,7 @@ public class SdUtils {
   public static boolean deleteFiles(File file, Uri treeUri, Context context) {
     try {
       DocumentFile document = getDocumentFile(file, false, context, treeUri);
-      if (document != null) document.delete();
+      if (document == null || !document.delete()) return false;
     } catch (Exception e) {
       return false;
     }
@@ -68,10 +68,11 @@ public class SdUtils {
         document = nextDocument;
       } else {
         if (i < parts.length - 1 || isDirectory) {
-          if (document.createDirectory(parts[i]) == null) {
+          DocumentFile created = document.createDirectory(parts[i]);
+          if (created == null) {
             return null;
           }
-          document = document.createDirectory(parts[i]);
+          document = created;
         } else {
           document = document.createFile("image", parts[i]);
         }
@@ -198,8 +199,9 @@ public class SdUtils {
     List<String> files = new ArrayList<String>();
     LogUtils.i(dirPath);
     File file = new File(dirPath);
-    if (file.exists()) {
-      for (File temp : file.listFiles()) {
+    File[] temps = file.listFiles();
+    if (file.exists() && temps != null) {
+      for (File temp : temps) {
         if (temp.isFile() && temp.getPath()
             .substring(temp.getPath().length() - suffix.length())
             .equals(suffix)) {
