@@ -165,7 +165,7 @@ public class UnitUtils {
       res += temp / 10 + "." + temp % 10 + "MB";
     } else {
       DecimalFormat df = new DecimalFormat(".0");
-      double dg = (size >> 30) / KB;
+      double dg = (size >> 20) / (double) KB;
       res += df.format(dg) + "GB";
       res = res.replace(",", ".");
     }
@@ -189,7 +189,7 @@ public class UnitUtils {
     } else if (size < GB) {
       res += (size >> 10) / KB + "MB";
     } else {
-      res += (size >> 20) / KB / 10 + "." + (size >> 20) / KB % 10 + "GB";
+      res += (size >> 20) * 10 / KB / 10 + "." + (size >> 20) * 10 / KB % 10 + "GB";
     }
     return res;
   }
