@@ -594,15 +594,18 @@ public class MobileDaoImpl implements MobileDao {
         } else {
             _stmt.bindString(1, adsCode);
         }
-        _stmt.bindLong(2, level);
-        // The count of changed rows is discarded, so the caller cannot tell whether any row was
-        // marked.
-        _stmt.executeUpdateDelete();
-        // Marking success before endTransaction is what commits the update; endTransaction without
-        // the mark rolls it back.
-        this.sRoomDatabase.setTransactionSuccessful();
-        this.sRoomDatabase.endTransaction();
-        this.setLayerAdConfigUsedStatement.release(_stmt);
+        try {
+            _stmt.bindLong(2, level);
+            // The count of changed rows is discarded, so the caller cannot tell whether any row was
+            // marked.
+            _stmt.executeUpdateDelete();
+            // Marking success before endTransaction is what commits the update; endTransaction without
+            // the mark rolls it back.
+            this.sRoomDatabase.setTransactionSuccessful();
+        } finally {
+            this.sRoomDatabase.endTransaction();
+            this.setLayerAdConfigUsedStatement.release(_stmt);
+        }
     }
 
     @Override // com.seldeno.next.utils.database.MobileDao
@@ -667,10 +670,13 @@ public class MobileDaoImpl implements MobileDao {
         } else {
             _stmt.bindString(1, packageName);
         }
-        _stmt.executeUpdateDelete();
-        this.sRoomDatabase.setTransactionSuccessful();
-        this.sRoomDatabase.endTransaction();
-        this.deleteNotifyCleanInfoByPackageStatement.release(_stmt);
+        try {
+            _stmt.executeUpdateDelete();
+            this.sRoomDatabase.setTransactionSuccessful();
+        } finally {
+            this.sRoomDatabase.endTransaction();
+            this.deleteNotifyCleanInfoByPackageStatement.release(_stmt);
+        }
     }
 
     @Override // com.seldeno.next.utils.database.MobileDao
