@@ -71,7 +71,7 @@ public class AccIconLayout extends RelativeLayout{
 
     /**
      * Copies the icons of the first 9 entries that have one. Slots past sShowAppIconIndex stay
-     * null, because addAccView compares against the array length of 9, not the number found.
+     * null; addAccView compares against the number found, not the array length of 9.
      */
     private void init() {
         Logger.i("XYZ", "show Icon default Size:" + sShowAppIcons.length);
@@ -109,13 +109,13 @@ public class AccIconLayout extends RelativeLayout{
 
 
     /**
-     * Adds up to 3 icons per call. Each icon slot is shown only once, so after 9 icons in total
+     * Adds up to 3 icons per call. Each icon slot is shown only once, so after all found icons (at most 9)
      * further calls add nothing.
      */
     public void addAccView() {
         for(int i = 0;i < 3;i++){
             Logger.i("XYZ","showCount:"+sShowAppIconCount+",icons.length:"+sShowAppIcons.length);
-            if(sShowAppIconCount < sShowAppIcons.length){
+            if(sShowAppIconCount < sShowAppIconIndex){
                 addOneAccView();
             }else{
                 break;
