@@ -115,6 +115,7 @@ public class HookView extends View {
             // distance is 70.
             float startX = (float) (sWidth / 2 - radius * 0.53);
             float startY = (float) (sHeight / 2 + radius * 0.05);
+            sPath.reset();
             sPath.moveTo(startX, startY);
             float distance = (float) (radius * 0.35);
             // The first third draws the short down-right stroke. The rest draws the up-right
