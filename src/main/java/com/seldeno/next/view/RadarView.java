@@ -123,6 +123,9 @@ public class RadarView extends ConstraintLayout {
             loadApkInfos(datas);
         } else {
             loadFinished = true;
+            if (scanEnded) {
+                startSpread();
+            }
         }
 
     }
@@ -298,6 +301,9 @@ public class RadarView extends ConstraintLayout {
         }
         if (lineFadeAnimator != null) {
             lineFadeAnimator.cancel();
+        }
+        if (sRotateAnimator != null) {
+            sRotateAnimator.cancel();
         }
         // Clearing the slots makes late icons hit the size guard and makes a running spread update
         // nothing.
