@@ -107,6 +107,7 @@ public class GarbageDetailDialog extends Dialog implements
 			OneLevelGarbageInfo oneLevelGarbageInfo = (OneLevelGarbageInfo) garbageInfo;
 
 			sTvAppName.setText(oneLevelGarbageInfo.getAppGarbageName());
+			sBtnClean.setText("清理");
 			// Icon fallback order: the installed package, then the APK at the garbage path, then
 			// the default image.
 			Drawable icon = FileUtils.getAppIconFromPackageName(sContext,
