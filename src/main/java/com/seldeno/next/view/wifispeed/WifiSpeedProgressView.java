@@ -88,6 +88,7 @@ public class WifiSpeedProgressView extends View {
 
     public void sweep(float value) {
         // The angle is in degrees, going clockwise from 140.
+        sPath.reset();
         sPath.addArc(sRectF, 140, value);
         postInvalidate();
     }
