@@ -102,7 +102,7 @@ public class UninstallSizeFragment extends BaseFragment implements SoftwareAdapt
             public void accept(String packageName) throws Exception {
                 if (adapter != null && apkList != null && apkList.size() > 0) {
                     for (int i = 0; i < apkList.size(); i++) {
-                        if (apkList.get(i).getPackName().contains(packageName)) {
+                        if (apkList.get(i).getPackName().equals(packageName)) {
                             adapter.removeItem(apkList.get(i));
                             apkList.remove(i);
                             adapter.notifyDataSetChanged();
@@ -125,7 +125,7 @@ public class UninstallSizeFragment extends BaseFragment implements SoftwareAdapt
             public void accept(String packageName) throws Exception {
                 if (adapter != null && apkList != null && apkList.size() > 0) {
                     for (int i = 0; i < apkList.size(); i++) {
-                        if (apkList.get(i).getPackName().contains(packageName)) {
+                        if (apkList.get(i).getPackName().equals(packageName)) {
                             adapter.removeItem(apkList.get(i));
                             apkList.remove(i);
                             adapter.notifyDataSetChanged();
@@ -292,11 +292,10 @@ public class UninstallSizeFragment extends BaseFragment implements SoftwareAdapt
                                     intent.setData(packageURI);
                                     intent.addFlags(272629760);
                                     startActivity(intent);
-
-                                    // Dropping the launched entry makes the next pass pick the
-                                    // following checked one.
-                                    copyList.remove(index);
                                 }
+                                // Dropping the handled entry makes the next pass pick the
+                                // following checked one.
+                                copyList.remove(index);
                             }
                         }
                     } catch (Exception e) {
