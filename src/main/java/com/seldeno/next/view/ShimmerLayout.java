@@ -88,6 +88,9 @@ public class ShimmerLayout extends RelativeLayout {
         // Not laid out yet: wait for the first pre-draw and try again. If the width is still 0
         // then, it waits another frame.
         if (getWidth() == 0) {
+            if (preDrawListener != null) {
+                getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            }
             preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
