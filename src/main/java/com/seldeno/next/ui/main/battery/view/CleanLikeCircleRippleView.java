@@ -137,6 +137,7 @@ public class CleanLikeCircleRippleView extends View {
     public void startAnimation() {
         // Steps 1 to 100 repeat forever (-1 is infinite), one pass per second. The linear
         // interpolator makes the rings grow at a constant speed.
+        cancelAnimation();
         animator = ValueAnimator.ofInt(1, (int) steps);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
