@@ -165,6 +165,7 @@ public class CleanLikeCircleRippleView extends View {
 
     public void startAnimation() {
         // Runs frames 1..frameCount over duration ms, looping until cancelAnimation.
+        cancelAnimation();
         animator = ValueAnimator.ofInt(1, (int) frameCount);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
