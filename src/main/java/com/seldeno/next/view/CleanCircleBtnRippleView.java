@@ -199,6 +199,7 @@ public class CleanCircleBtnRippleView extends FrameLayout {
     public void startAnimation() {
         // The 1..100 range only keeps update callbacks coming; the animation repeats forever until
         // cancelAnimation.
+        cancelAnimation();
         animator = ValueAnimator.ofInt(1, (int) progressRange);
         //值越来越大
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
