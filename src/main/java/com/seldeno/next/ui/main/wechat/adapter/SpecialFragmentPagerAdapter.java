@@ -56,12 +56,21 @@ public class SpecialFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The list size stays the same. The pager calls getItem only for positions where it holds no
-     * fragment yet, so a page already created keeps its old fragment.
+     * The list size stays the same. The old fragment is removed, so after notifyDataSetChanged the
+     * pager asks getItem for the new one.
      */
     public void replaceFragment(int position, Fragment fragment) {
-        fragments.remove(position);
+        Fragment old = fragments.remove(position);
         fragments.add(position, fragment);
+        fragmentManager.beginTransaction().remove(old).commitNowAllowingStateLoss();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        if (fragments != null && !fragments.contains(object)) {
+            return POSITION_NONE;
+        }
+        return super.getItemPosition(object);
     }
 
     @Override
@@ -75,7 +84,7 @@ public class SpecialFragmentPagerAdapter extends FragmentPagerAdapter {
         // Pages leaving the window are hidden, not detached, so their fragments stay added.
         // commitAllowingStateLoss lets this run after state has been saved.
         try {
-            fragmentManager.beginTransaction().hide(fragments.get(position)).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().hide((Fragment) object).commitAllowingStateLoss();
         } catch (Exception e) {
 
         }
@@ -87,7 +96,7 @@ public class SpecialFragmentPagerAdapter extends FragmentPagerAdapter {
         // destroyItem.
         Object item = super.instantiateItem(container, position);
         try {
-            fragmentManager.beginTransaction().show(fragments.get(position)).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().show((Fragment) item).commitAllowingStateLoss();
         } catch (Exception e) {
 
         }
