@@ -128,6 +128,44 @@ public class CleanDetailActivityTest {
     }
 
     @Test
+    public void untickingACategoryAfterOneOfItsFilesLeavesJustTheOtherCategoriesToClean() throws Exception {
+        todaysFirstScanDone();
+        File ext = Environment.getExternalStorageDirectory();
+        File apk = write(new File(ext, "bddownload/b.apk"), 3000);
+        File cache = write(new File(ext, "android/data/com.example.game/cache/c.tmp"), 2000);
+        write(new File(ext, "android/data/com.example.game/files/log/l.txt"), 500);
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.uid = GAME_UID;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen()).setup();
+        final Activity activity = controller.get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.xo).getVisibility() == View.VISIBLE;
+            }
+        });
+        tap((View) row(activity, R.id.ash, "缓存垃圾", R.id.asj).getParent());
+        tap((View) row(activity, R.id.asq, "com.example.game", R.id.asq).getParent());
+        tap(row(activity, R.id.ast, "日志文件", R.id.asr));
+        tap(row(activity, R.id.ash, "缓存垃圾", R.id.asl));
+        Thread.sleep(1100);
+        activity.findViewById(R.id.xv).performClick();
+        controller.pause();
+
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !apk.exists();
+            }
+        });
+        assertTrue(cache.exists());
+        assertEquals(3000, shadowOf(activity).getNextStartedActivity().getLongExtra("size", 0));
+    }
+
+    @Test
     public void apksFoundOnlyInADownloadFolderCountTowardsTheTotal() throws Exception {
         todaysFirstScanDone();
         File ext = Environment.getExternalStorageDirectory();

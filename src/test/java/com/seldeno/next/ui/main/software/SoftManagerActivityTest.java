@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -96,5 +97,22 @@ public class SoftManagerActivityTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, delete.getData()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Big Small", rows(bySize));
+    }
+
+    @Test
+    public void removingAnAppKeepsTheAppWhosePackageNameStartsWithIt() throws Exception {
+        install("com.example.app", "App", 1000, 1000L);
+        install("com.example.app.pro", "Pro", 2000, 2000L);
+        SoftManagerActivity activity = Robolectric.buildActivity(SoftManagerActivity.class).setup().get();
+        Fragment bySize = activity.getSupportFragmentManager().getFragments().get(0);
+        Fragment byTime = activity.getSupportFragmentManager().getFragments().get(1);
+        assertEquals("Pro App", rows(bySize));
+        assertEquals("Pro App", rows(byTime));
+
+        shadowOf(activity.getPackageManager()).removePackage("com.example.app");
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.app")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pro", rows(bySize));
+        assertEquals("Pro", rows(byTime));
     }
 }

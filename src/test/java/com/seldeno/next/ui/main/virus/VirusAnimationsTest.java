@@ -27,13 +27,19 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class VirusAnimationsTest {
 
-    private static void run(Class<? extends Activity> screen, String flag) {
-        PrefsUtil.getInstance().putBoolean(flag, true);
+    private static void run(Class<? extends Activity> screen, String... flags) {
+        for (String flag : flags) {
+            PrefsUtil.getInstance().putBoolean(flag, true);
+        }
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.a21)).getProgress());
+        // the last stage's label stays up at 100
+        assertFalse(((TextView) activity.findViewById(R.id.a20)).getText().toString().isEmpty());
         assertTrue(activity.isFinishing());
-        assertFalse(PrefsUtil.getInstance().getBoolean(flag));
+        for (String flag : flags) {
+            assertFalse(PrefsUtil.getInstance().getBoolean(flag));
+        }
         assertTrue(PrefsUtil.getInstance().getBoolean("mobile_whether_clean_virus_day"));
         assertEquals("com.seldeno.next.ui.main.MobileHomeActivity", // JumpUtils hands on to the home
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -44,6 +50,16 @@ public class VirusAnimationsTest {
         run(VirusPrivacyAnimationActivity.class, "mobile_camera_do_not_peep");
         run(VirusInternetAnimationActivity.class, "mobile_dns_security");
         run(CleanVirusAnimationActivity.class, "mobile_ip_whether_leak");
+    }
+
+    @Test
+    public void moreThanFourIssuesStillRunToTheEnd() {
+        run(VirusPrivacyAnimationActivity.class, "mobile_message_whether_peep", "mobile_pay_environment_security",
+                "mobile_ip_whether_leak", "mobile_address_book_whether_leak", "mobile_camera_do_not_peep");
+        run(VirusInternetAnimationActivity.class, "mobile_wifi_encrypt", "mobile_dns_security",
+                "mobile_arp_attack", "mobile_ssl_security", "mobile_qos_quality");
+        run(CleanVirusAnimationActivity.class, "mobile_message_whether_peep", "mobile_pay_environment_security",
+                "mobile_wifi_encrypt", "mobile_dns_security", "mobile_arp_attack");
     }
 
     @Test

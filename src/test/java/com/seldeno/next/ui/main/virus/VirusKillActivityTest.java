@@ -52,6 +52,8 @@ public class VirusKillActivityTest {
         assertEquals("Risky", ((TextView) row.findViewById(R.id.aju)).getText().toString());
         assertEquals("*摄像头防偷窥", ((TextView) activity.findViewById(R.id.a2c)).getText().toString());
         assertEquals("*DNS安全", ((TextView) activity.findViewById(R.id.a2q)).getText().toString());
+        // the app, the privacy item and the network item
+        assertEquals("发现3项严重问题", ((TextView) activity.findViewById(R.id.a23)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // taps within 800 ms are dropped
         activity.findViewById(R.id.a2b).performClick();
