@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -34,12 +35,16 @@ public class CleanAccelerateAnimationActivityTest {
         home.findViewById(R.id.an0).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(CleanAccelerateAnimationActivity.class.getName(), intent.getComponent().getClassName());
-        // Android opens the screen at once after the tap.
-        Activity activity = Robolectric.buildActivity(CleanAccelerateAnimationActivity.class, intent).setup().get();
-
+        // Android opens the screen at once after the tap. The size is read as onCreate leaves it,
+        // before the looper runs: a late frame of another screen's animation moves Robolectric's
+        // shared clock, and on a slow machine could carry it through the count-down.
+        ActivityController<CleanAccelerateAnimationActivity> controller =
+                Robolectric.buildActivity(CleanAccelerateAnimationActivity.class, intent).create();
+        Activity activity = controller.get();
         TextView size = activity.findViewById(R.id.j4);
         String expected = UnitUtils.formatSizeWithPoint(Long.parseLong(intent.getStringExtra("size")));
         assertEquals(expected, size.getText().toString() + ((TextView) activity.findViewById(R.id.j5)).getText());
+        controller.start().postCreate(null).resume().visible();
 
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals("0", size.getText().toString());
