@@ -6,9 +6,9 @@ package com.seldeno.next.common.constant;
  */
 public class Constants {
 
-    public static long l;
-    public static long h;
-    public static long z;
+    public static long aboutPageJumpTime;
+    public static long wifiSpeedFinishTime;
+    public static long virusKillPageJumpTime;
     public static long pageJumpStartTime;
     public static long batteryPageJumpTime;
     public static long batteryCoolingStartTime;

@@ -38,9 +38,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onStart() {
         super.onStart();
-        // Elapsed milliseconds since Constants.l. This runs on every start, so coming back from
-        // the agreement screen logs again.
-        long time = System.currentTimeMillis() - Constants.l;
+        // Elapsed milliseconds since Constants.aboutPageJumpTime. This runs on every start, so
+        // coming back from the agreement screen logs again.
+        long time = System.currentTimeMillis() - Constants.aboutPageJumpTime;
         LogUtils.e("performance--关于页面跳转时间-->" + time);
     }
 

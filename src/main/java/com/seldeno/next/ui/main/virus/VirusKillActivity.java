@@ -105,7 +105,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        LogUtils.e("performance--杀毒优化页跳转时间-->" + (System.currentTimeMillis() - Constants.z));
+        LogUtils.e("performance--杀毒优化页跳转时间-->" + (System.currentTimeMillis() - Constants.virusKillPageJumpTime));
         this.mBackRl = findViewById(R.id.ro);
         this.mBackTv = findViewById(R.id.rp);
         this.mButtonInternetOptimize = findViewById(R.id.a2p);

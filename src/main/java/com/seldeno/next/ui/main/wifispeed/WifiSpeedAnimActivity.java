@@ -541,7 +541,7 @@ public class WifiSpeedAnimActivity extends BaseActivity {
         if (backHomeAfterFinish) {
             args.putBoolean("key_from_push",true);
         }
-        Constants.h = System.currentTimeMillis();
+        Constants.wifiSpeedFinishTime = System.currentTimeMillis();
         EventBus.getDefault().post(new UpDataUiEvent(8, 0L));
         FinishActivity.goFinish(this, "page_from_network_speed",true);
     }
