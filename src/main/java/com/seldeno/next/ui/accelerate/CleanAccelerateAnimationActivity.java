@@ -225,8 +225,8 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
                     //雪花晃动
                     weakReference.get().mIvSnowBottom.startAnimation(weakReference.get().shakeSnowAnimation(1f));
                     Message message = Message.obtain();
-                    // 4 is MSG_ADD_ACC_VIEW and starts the icon chain handled below.
-                    message.what = 4;
+                    // Starts the icon chain handled below.
+                    message.what = MSG_ADD_ACC_VIEW;
                     weakReference.get().sWeakHandler.sendMessage(message);
                     break;
                 case MSG_ADD_ACC_VIEW:
@@ -235,7 +235,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
                     // ms apart.
                     if (weakReference.get().accViewCount <= 2) {
                         Message message1 = Message.obtain();
-                        message1.what = 4;
+                        message1.what = MSG_ADD_ACC_VIEW;
                         weakReference.get().sWeakHandler.sendMessageDelayed(message1, 600);
                         weakReference.get().accViewCount++;
                     }
@@ -513,8 +513,7 @@ public class CleanAccelerateAnimationActivity extends BaseActivity {
             if (pageType == null) pageType = "ACCELERATE";
             mAccCleanLayout.stopAnim();
             Message message = Message.obtain();
-            // 1 is MSG_CLEAN_COMPLETE.
-            message.what = 1;
+            message.what = MSG_CLEAN_COMPLETE;
             //没有垃圾时直接结束
             sWeakHandler.sendMessageDelayed(message, 500);
         } else {

@@ -167,7 +167,7 @@ public class OneBtnDialog2 extends Dialog implements View.OnClickListener, Handl
     public void doHandlerMsg(Message msg) {
         switch (msg.what) {
             
-            case 9:
+            case MSG_UPDATE_PROGRESS:
                 int p = nPb.getMax();
                 nPb.setProgress((int) msg.obj);
                 break;
