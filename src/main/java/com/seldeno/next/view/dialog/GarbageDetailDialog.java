@@ -3,6 +3,7 @@ package com.seldeno.next.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Html;
@@ -61,7 +62,7 @@ public class GarbageDetailDialog extends Dialog implements
 		sContext = context;
 		this.setCanceledOnTouchOutside(false);
 		// 添加下划线
-		sTvGarbageNumber.getPaint().setFlags(8);
+		sTvGarbageNumber.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		// 设置抗锯齿
 		sTvGarbageNumber.getPaint().setAntiAlias(true);
 		sBtnCancel.setOnClickListener(this);

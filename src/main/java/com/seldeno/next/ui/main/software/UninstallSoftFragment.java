@@ -290,7 +290,7 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_DELETE);
                                     intent.setData(packageURI);
-                                    intent.addFlags(272629760);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                                     startActivity(intent);
                                 }
                                 // Removing the handled entry moves the next pass on to the

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -198,13 +199,13 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                                 // count span that setProblemNumbers uses. Unlike
                                 // setProblemNumbers, this path neither saves the number nor posts
                                 // it.
-                                spannableString.setSpan(new AbsoluteSizeSpan(40, true), 2, 2 + String.valueOf(VirusKillActivity.this.sScanedAllVirusNumber).length(), 33);
+                                spannableString.setSpan(new AbsoluteSizeSpan(40, true), 2, 2 + String.valueOf(VirusKillActivity.this.sScanedAllVirusNumber).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 VirusKillActivity.this.mTvProblemNumbers.setText(spannableString);
                             }
                         }
                         VirusKillActivity.this.setVirusAppNumberText(VirusKillActivity.this.sScanedVirusAppList.size());
                         if (VirusKillActivity.this.sScanedVirusAppList.size() == 0) {
-                            VirusKillActivity.this.mCardVirusApp.setVisibility(8);
+                            VirusKillActivity.this.mCardVirusApp.setVisibility(View.GONE);
                         }
                     }
                     // A copy of the shortened list, empty or not, is written back on a worker
@@ -237,12 +238,12 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                     // If another card is still visible, only this card is hidden after 650 ms and
                     // the page stays open. Otherwise this was the last category, so the page
                     // records completion and closes.
-                    if (VirusKillActivity.this.mCardVirusApp.getVisibility() == 0 || VirusKillActivity.this.mCardPrivacyLeak.getVisibility() == 0) {
+                    if (VirusKillActivity.this.mCardVirusApp.getVisibility() == View.VISIBLE || VirusKillActivity.this.mCardPrivacyLeak.getVisibility() == View.VISIBLE) {
                         VirusKillActivity.this.mCardIntenetSecurity.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (VirusKillActivity.this.mCardIntenetSecurity != null) {
-                                    VirusKillActivity.this.mCardIntenetSecurity.setVisibility(8);
+                                    VirusKillActivity.this.mCardIntenetSecurity.setVisibility(View.GONE);
                                 }
                                 VirusKillActivity.this.setProblemNumbers(VirusKillActivity.this.sScanedAllVirusNumber - VirusKillActivity.this.sScanedInternetVirusNumber);
                             }
@@ -276,11 +277,11 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                     if (VirusKillActivity.this.sScanedAllVirusNumber - VirusKillActivity.this.sScanedPrivacyVirusNumber >= 0) {
                         Bus.post("UPDATE_VIRUS_KILL_NUMBER", VirusKillActivity.this.sScanedAllVirusNumber - VirusKillActivity.this.sScanedPrivacyVirusNumber);
                     }
-                    if (VirusKillActivity.this.mCardVirusApp.getVisibility() == 0 || VirusKillActivity.this.mCardIntenetSecurity.getVisibility() == 0) {
+                    if (VirusKillActivity.this.mCardVirusApp.getVisibility() == View.VISIBLE || VirusKillActivity.this.mCardIntenetSecurity.getVisibility() == View.VISIBLE) {
                         VirusKillActivity.this.mCardPrivacyLeak.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                VirusKillActivity.this.mCardPrivacyLeak.setVisibility(8);
+                                VirusKillActivity.this.mCardPrivacyLeak.setVisibility(View.GONE);
                                 VirusKillActivity.this.setProblemNumbers(VirusKillActivity.this.sScanedAllVirusNumber - VirusKillActivity.this.sScanedPrivacyVirusNumber);
                             }
                         }, 650);
@@ -370,11 +371,11 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                 }
                 // The card disappears after 650 ms, when the header shows the remaining count. If
                 // no other card is visible, the page completes and finishes at once.
-                if (this.mCardVirusApp.getVisibility() == 0 || this.mCardIntenetSecurity.getVisibility() == 0) {
+                if (this.mCardVirusApp.getVisibility() == View.VISIBLE || this.mCardIntenetSecurity.getVisibility() == View.VISIBLE) {
                     this.mCardPrivacyLeak.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            VirusKillActivity.this.mCardPrivacyLeak.setVisibility(8);
+                            VirusKillActivity.this.mCardPrivacyLeak.setVisibility(View.GONE);
                             VirusKillActivity.this.setProblemNumbers(VirusKillActivity.this.sScanedAllVirusNumber - VirusKillActivity.this.sScanedPrivacyVirusNumber);
                         }
                     }, 650);
@@ -391,7 +392,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             if (!TimeUtils.isFastClick(800)) {
                 // This opens the software manager without finishing or changing any counts here.
                 Intent intent = new Intent(MobileAppUtil.getContext(), SoftManagerActivity.class);
-                intent.setFlags(805306368);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }
         } else if (id == R.id.a2k || id == R.id.a2p) {
@@ -408,12 +409,12 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                 if (i3 - i4 >= 0) {
                     Bus.post("UPDATE_VIRUS_KILL_NUMBER", i3 - i4);
                 }
-                if (this.mCardVirusApp.getVisibility() == 0 || this.mCardPrivacyLeak.getVisibility() == 0) {
+                if (this.mCardVirusApp.getVisibility() == View.VISIBLE || this.mCardPrivacyLeak.getVisibility() == View.VISIBLE) {
                     this.mCardIntenetSecurity.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (VirusKillActivity.this.mCardIntenetSecurity != null) {
-                                VirusKillActivity.this.mCardIntenetSecurity.setVisibility(8);
+                                VirusKillActivity.this.mCardIntenetSecurity.setVisibility(View.GONE);
                             }
                             VirusKillActivity.this.setProblemNumbers(VirusKillActivity.this.sScanedAllVirusNumber - VirusKillActivity.this.sScanedInternetVirusNumber);
                         }
@@ -446,8 +447,8 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         if (list != null && list.size() > 0) {
             // The app card and list are shown only for a non-empty list. Otherwise they keep
             // whatever visibility the layout gives them.
-            this.mCardVirusApp.setVisibility(0);
-            this.mLV.setVisibility(0);
+            this.mCardVirusApp.setVisibility(View.VISIBLE);
+            this.mLV.setVisibility(View.VISIBLE);
             // The app-list size is added to the total set in dealIntent, and the header shows the
             // new total, so later subtractions start from the full sum.
             this.sScanedAllVirusNumber += this.sScanedVirusAppList.size();
@@ -471,122 +472,122 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         if (PrefsUtil.getInstance().getBoolean("mobile_message_whether_peep")) {
             SpannableString spannableString = new SpannableString("*信息被偷窥");
             // The colour span covers only index 0 to 1, which is the leading asterisk.
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvPrivacyPayDanger.setText(spannableString);
-            this.mTvPrivacyPayDanger.setVisibility(0);
+            this.mTvPrivacyPayDanger.setVisibility(View.VISIBLE);
             this.sScanedPrivacyVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_pay_environment_security")) {
             SpannableString spannableString2 = new SpannableString("*支付环境安全");
-            spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Every flag in a group writes to the same TextView, so only the last true flag's
             // label stays visible while the counter still counts all of them. For example, if both
             // the peep flag and the IP-leak flag are set, the label shows the IP-leak text and the
             // privacy count is 2.
             this.mTvPrivacyPayDanger.setText(spannableString2);
-            this.mTvPrivacyPayDanger.setVisibility(0);
+            this.mTvPrivacyPayDanger.setVisibility(View.VISIBLE);
             this.sScanedPrivacyVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_ip_whether_leak")) {
             SpannableString spannableString3 = new SpannableString("*手机IP泄露");
-            spannableString3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString3.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvPrivacyPayDanger.setText(spannableString3);
-            this.mTvPrivacyPayDanger.setVisibility(0);
+            this.mTvPrivacyPayDanger.setVisibility(View.VISIBLE);
             this.sScanedPrivacyVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_address_book_whether_leak")) {
             SpannableString spannableString4 = new SpannableString("*通讯录泄露");
-            spannableString4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString4.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvPrivacyPayDanger.setText(spannableString4);
-            this.mTvPrivacyPayDanger.setVisibility(0);
+            this.mTvPrivacyPayDanger.setVisibility(View.VISIBLE);
             this.sScanedPrivacyVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_camera_do_not_peep")) {
             SpannableString spannableString5 = new SpannableString("*摄像头防偷窥");
-            spannableString5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString5.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvPrivacyLeakDanger.setText(spannableString5);
-            this.mTvPrivacyLeakDanger.setVisibility(0);
+            this.mTvPrivacyLeakDanger.setVisibility(View.VISIBLE);
             this.sScanedPrivacyVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_microphone_prevent_eavesdrop")) {
             SpannableString spannableString6 = new SpannableString("*麦克风防窃听");
-            spannableString6.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString6.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvPrivacyLeakDanger.setText(spannableString6);
-            this.mTvPrivacyLeakDanger.setVisibility(0);
+            this.mTvPrivacyLeakDanger.setVisibility(View.VISIBLE);
             this.sScanedPrivacyVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_photo_album_privacy_safe")) {
             SpannableString spannableString7 = new SpannableString("*相册安全保密");
-            spannableString7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString7.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvPrivacyLeakDanger.setText(spannableString7);
-            this.mTvPrivacyLeakDanger.setVisibility(0);
+            this.mTvPrivacyLeakDanger.setVisibility(View.VISIBLE);
             this.sScanedPrivacyVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_chat_message_encrypt")) {
             SpannableString spannableString8 = new SpannableString("*聊天信息加密");
-            spannableString8.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString8.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvPrivacyLeakDanger.setText(spannableString8);
-            this.mTvPrivacyLeakDanger.setVisibility(0);
+            this.mTvPrivacyLeakDanger.setVisibility(View.VISIBLE);
             this.sScanedPrivacyVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_wifi_encrypt")) {
             SpannableString spannableString9 = new SpannableString("*WIFI加密");
-            spannableString9.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString9.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvInternetWifiDanger.setText(spannableString9);
-            this.mTvInternetWifiDanger.setVisibility(0);
+            this.mTvInternetWifiDanger.setVisibility(View.VISIBLE);
             this.sScanedInternetVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_dns_security")) {
             SpannableString spannableString10 = new SpannableString("*DNS安全");
-            spannableString10.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString10.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvInternetWifiDanger.setText(spannableString10);
-            this.mTvInternetWifiDanger.setVisibility(0);
+            this.mTvInternetWifiDanger.setVisibility(View.VISIBLE);
             this.sScanedInternetVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_arp_attack")) {
             SpannableString spannableString11 = new SpannableString("*ARP攻击");
-            spannableString11.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString11.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvInternetWifiDanger.setText(spannableString11);
-            this.mTvInternetWifiDanger.setVisibility(0);
+            this.mTvInternetWifiDanger.setVisibility(View.VISIBLE);
             this.sScanedInternetVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_ssl_security")) {
             SpannableString spannableString12 = new SpannableString("*SSL安全");
-            spannableString12.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString12.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvInternetWifiDanger.setText(spannableString12);
-            this.mTvInternetWifiDanger.setVisibility(0);
+            this.mTvInternetWifiDanger.setVisibility(View.VISIBLE);
             this.sScanedInternetVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_qos_quality")) {
             LogUtils.i("Sam kill show QoS质量");
             SpannableString spannableString13 = new SpannableString("*QoS质量");
-            spannableString13.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString13.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvInternetWifiNow.setText(spannableString13);
-            this.mTvInternetWifiNow.setVisibility(0);
+            this.mTvInternetWifiNow.setVisibility(View.VISIBLE);
             this.sScanedInternetVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_firewall_service")) {
             LogUtils.i("Sam kill show 防火墙服务");
             SpannableString spannableString14 = new SpannableString("*防火墙服务");
-            spannableString14.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString14.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvInternetWifiNow.setText(spannableString14);
-            this.mTvInternetWifiNow.setVisibility(0);
+            this.mTvInternetWifiNow.setVisibility(View.VISIBLE);
             this.sScanedInternetVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_ip_protect")) {
             LogUtils.i("Sam kill show IP保护");
             SpannableString spannableString15 = new SpannableString("*IP保护");
-            spannableString15.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString15.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvInternetWifiNow.setText(spannableString15);
-            this.mTvInternetWifiNow.setVisibility(0);
+            this.mTvInternetWifiNow.setVisibility(View.VISIBLE);
             this.sScanedInternetVirusNumber++;
         }
         if (PrefsUtil.getInstance().getBoolean("mobile_anti_hijacking")) {
             LogUtils.i("Sam kill show 网络防拦截");
             SpannableString spannableString16 = new SpannableString("*网络防拦截");
-            spannableString16.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, 33);
+            spannableString16.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.fb)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.mTvInternetWifiNow.setText(spannableString16);
-            this.mTvInternetWifiNow.setVisibility(0);
+            this.mTvInternetWifiNow.setVisibility(View.VISIBLE);
             this.sScanedInternetVirusNumber++;
         }
         // dealIntent runs before the saved app list is loaded, because the load callback is posted
@@ -600,10 +601,10 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         // A category with no flagged items hides its card. The clicks and the close handler check
         // these visibilities to decide whether the page should finish.
         if (this.sScanedPrivacyVirusNumber == 0) {
-            this.mCardPrivacyLeak.setVisibility(8);
+            this.mCardPrivacyLeak.setVisibility(View.GONE);
         }
         if (this.sScanedInternetVirusNumber == 0) {
-            this.mCardIntenetSecurity.setVisibility(8);
+            this.mCardIntenetSecurity.setVisibility(View.GONE);
         }
         if (getIntent().getBooleanExtra("backHomeFromNotify", false)) {
             // The flag is only ever set here, never cleared. It is forwarded to every animation
@@ -617,7 +618,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         SpannableString spannableString = new SpannableString("发现" + i + "项严重问题");
         // The size span covers every character of the count after the two-character prefix, so
         // for 12 both digits are drawn at 40dp.
-        spannableString.setSpan(new AbsoluteSizeSpan(40, true), 2, 2 + String.valueOf(i).length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(40, true), 2, 2 + String.valueOf(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView = this.mTvProblemNumbers;
         if (textView != null) {
             textView.setText(spannableString);
@@ -639,7 +640,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
     private void setVirusNumberText(TextView textView, int i, String str) {
         SpannableString spannableString = new SpannableString(i + "项" + str);
         // Every digit of the count is enlarged, so for 12 both digits are drawn at 20dp.
-        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, String.valueOf(i).length(), 33);
+        spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, String.valueOf(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 
@@ -649,7 +650,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         // receives the whole total.
         intent.putExtra("CLEAN_NUMBER", this.sScanedPrivacyVirusNumber);
         intent.putExtra("key_from_float_pop", this.sFromFloatPop);
-        intent.setFlags(805306368);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (this.sBackHomeFromNotify) {
             intent.putExtra("backHomeFromNotify", true);
         }
@@ -673,7 +674,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(this, VirusInternetAnimationActivity.class);
         intent.putExtra("CLEAN_NUMBER", this.sScanedInternetVirusNumber);
         intent.putExtra("key_from_float_pop", this.sFromFloatPop);
-        intent.setFlags(805306368);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (this.sBackHomeFromNotify) {
             intent.putExtra("backHomeFromNotify", true);
         }
