@@ -1781,7 +1781,7 @@ public class CleanDetailFragment2 extends BaseFragment implements ClickListener,
                 // Rebuilds both totals from the adapter's top-level categories, saves them, and
                 // redraws through message 10. Nothing happens while the adapter list is empty. The
                 // Bus event here carries the total size, while message 6 posts the selected size.
-                if (adapterData == null || !CollectionUtils.isNotEmpty((List) adapterData)) {
+                if (adapterData == null || !CollectionUtils.isNotEmpty(adapterData)) {
                     return;
                 }
                 mSelectedSize = 0;

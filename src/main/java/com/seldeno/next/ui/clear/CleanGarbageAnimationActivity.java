@@ -610,7 +610,7 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
                 break;
         }
         // A zero size is written as "0MB" instead of going through formatSize.
-        bundle.putString("totalSize", sGarbageSize == 0 ? ((long) 0) + "MB" : UnitUtils.formatSize(sGarbageSize));
+        bundle.putString("totalSize", sGarbageSize == 0 ? "0MB" : UnitUtils.formatSize(sGarbageSize));
         bundle.putStringArrayList("key_finish_transformation", finishTransformList);
         if (sFromBubble || sFromNotification) {
             bundle.putBoolean("isFromBubble", true);
@@ -666,8 +666,8 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
                 break;
         }
 
-        bundle.putString("totalSize", sSizeFromNotification == 0 ? ((long) 0) + "MB" : UnitUtils.formatSize(sSizeFromNotification));
-        bundle.putString("totalSize", acceleratedSize == 0 ? ((long) 0) + "MB" : UnitUtils.formatSize(acceleratedSize));
+        bundle.putString("totalSize", sSizeFromNotification == 0 ? "0MB" : UnitUtils.formatSize(sSizeFromNotification));
+        bundle.putString("totalSize", acceleratedSize == 0 ? "0MB" : UnitUtils.formatSize(acceleratedSize));
         //完美过渡动画需要用到的数据
         bundle.putStringArrayList("key_finish_transformation", finishTransformList);
         if (sFromBubble || sFromNotification) {

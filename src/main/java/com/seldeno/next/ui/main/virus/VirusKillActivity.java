@@ -157,7 +157,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                 try {
                     // A failed read is logged and swallowed. The Single still succeeds, and
                     // setVirusAppList then does nothing because the list is null.
-                    VirusKillActivity.this.sScanedVirusAppList = (List) SpMmkv.getGenericObj("mobile_scaned_virus_app_list", new TypeToken<List<ApkInfo>>() {
+                    VirusKillActivity.this.sScanedVirusAppList = SpMmkv.getGenericObj("mobile_scaned_virus_app_list", new TypeToken<List<ApkInfo>>() {
                     }.getType());
                 } catch (Exception e) {
                     LogUtils.i("Alex:Class name = VirusKillActivity ,methodname = initView ,e = " + e.getMessage());
@@ -187,7 +187,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
                         // The match is by substring of the stored package name, not equality. The
                         // total and the header drop by one for each removed entry, but only once
                         // the adapter exists, which setVirusAppList creates.
-                        if (((ApkInfo) VirusKillActivity.this.sScanedVirusAppList.get(i)).getPackName().contains(str)) {
+                        if (VirusKillActivity.this.sScanedVirusAppList.get(i).getPackName().contains(str)) {
                             VirusKillActivity.this.sScanedVirusAppList.remove(i);
                             i--;
                             if (VirusKillActivity.this.sVirusKillAdapter != null) {
@@ -301,9 +301,8 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ShimmerLayout shimmerLayout = this.mShimmerView;
-        if (shimmerLayout != null) {
-            shimmerLayout.stopShimmerAnimation();
+        if (this.mShimmerView != null) {
+            this.mShimmerView.stopShimmerAnimation();
         }
         Bus.clear();
     }
@@ -443,8 +442,7 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setVirusAppList() {
-        List<ApkInfo> list = this.sScanedVirusAppList;
-        if (list != null && list.size() > 0) {
+        if (this.sScanedVirusAppList != null && this.sScanedVirusAppList.size() > 0) {
             // The app card and list are shown only for a non-empty list. Otherwise they keep
             // whatever visibility the layout gives them.
             this.mCardVirusApp.setVisibility(View.VISIBLE);
@@ -454,9 +452,8 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
             this.sScanedAllVirusNumber += this.sScanedVirusAppList.size();
             setProblemNumbers(this.sScanedAllVirusNumber);
             this.sScanedVirusApp = this.sScanedVirusAppList.size();
-            VirusKillAdapter virusKillAdapter = new VirusKillAdapter(MobileAppUtil.getContext(), R.layout.item_virus_kill_listview, this.sScanedVirusAppList);
-            this.sVirusKillAdapter = virusKillAdapter;
-            this.mLV.setAdapter(virusKillAdapter);
+            this.sVirusKillAdapter = new VirusKillAdapter(MobileAppUtil.getContext(), R.layout.item_virus_kill_listview, this.sScanedVirusAppList);
+            this.mLV.setAdapter(this.sVirusKillAdapter);
             setLVHeight(this.mLV);
         }
     }
@@ -619,9 +616,8 @@ public class VirusKillActivity extends BaseActivity implements View.OnClickListe
         // The size span covers every character of the count after the two-character prefix, so
         // for 12 both digits are drawn at 40dp.
         spannableString.setSpan(new AbsoluteSizeSpan(40, true), 2, 2 + String.valueOf(i).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView textView = this.mTvProblemNumbers;
-        if (textView != null) {
-            textView.setText(spannableString);
+        if (this.mTvProblemNumbers != null) {
+            this.mTvProblemNumbers.setText(spannableString);
         }
         // The count is persisted and posted immediately, even when the TextView is null.
         PrefsUtil.getInstance().putInt("mobile_home_virus_kill_numbers", i);
