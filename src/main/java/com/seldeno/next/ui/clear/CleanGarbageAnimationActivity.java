@@ -311,13 +311,13 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
     @Override
     public void dealIntent() {
         //处理数据
-        String sizee = getIntent().getStringExtra("size");
+        String sizeExtra = getIntent().getStringExtra("size");
         sKillActivity = getIntent().getStringExtra("killactivity");
         //如果是string类型
-        if (null != sizee) {
+        if (null != sizeExtra) {
             // The size may come as a String, as goCleanGarbageAnimationActivity sends it, or as a
             // long extra. A non-numeric string makes Long.parseLong throw NumberFormatException.
-            sGarbageSize = Long.parseLong(sizee);
+            sGarbageSize = Long.parseLong(sizeExtra);
         } else {
             sGarbageSize = getIntent().getLongExtra("size", 0);
         }
@@ -684,8 +684,8 @@ public class CleanGarbageAnimationActivity extends CleanBaseAnimationActivity {
         super.onNewIntent(intent);
         LogUtils.iTag("chenjiang", "CleanAnimationActivity--onNewIntent");
         // The size may come as a String or as a long extra, as in dealIntent.
-        String sizee = intent.getStringExtra("size");
-        sGarbageSize = null != sizee ? Long.parseLong(sizee) : intent.getLongExtra("size", 0);
+        String sizeExtra = intent.getStringExtra("size");
+        sGarbageSize = null != sizeExtra ? Long.parseLong(sizeExtra) : intent.getLongExtra("size", 0);
         if (null != intent.getStringExtra("page")) {
             sPage = intent.getStringExtra("page");
         }
