@@ -72,12 +72,7 @@ public class CleanDetailActivityTest {
         File apkB = write(new File(ext, "bddownload/b.apk"), 3000);
         File cache = write(new File(ext, "android/data/com.example.game/cache/c.tmp"), 2000);
         File log = write(new File(ext, "android/data/com.example.game/files/log/l.txt"), 500);
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        game.applicationInfo.uid = GAME_UID;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+        installGame();
         // As the home card opens it.
         ArrayList<String> transformation = new ArrayList<>();
         transformation.add("xbagg_ljql_finish_show_from_sylj");
@@ -134,12 +129,7 @@ public class CleanDetailActivityTest {
         File apk = write(new File(ext, "bddownload/b.apk"), 3000);
         File cache = write(new File(ext, "android/data/com.example.game/cache/c.tmp"), 2000);
         write(new File(ext, "android/data/com.example.game/files/log/l.txt"), 500);
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        game.applicationInfo.uid = GAME_UID;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
+        installGame();
 
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen()).setup();
         final Activity activity = controller.get();
@@ -195,6 +185,15 @@ public class CleanDetailActivityTest {
     private static void todaysFirstScanDone() {
         PrefsUtil.getMMKV().clearAll();
         SpMmkv.put("garbage_scan_first_time_every_day", TimeUtils.getTimeByDay());
+    }
+
+    private static void installGame() {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.uid = GAME_UID;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(game);
     }
 
     private static void tap(View view) throws InterruptedException {

@@ -425,11 +425,7 @@ import java.util.concurrent.atomic.AtomicLong;
         getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                final List<CleanPicCacheInfo> infos;
-                synchronized (checkedInfos) {
-                    infos = new ArrayList<>(checkedInfos);
-                    checkedInfos.clear();
-                }
+                final List<CleanPicCacheInfo> infos = takeCheckedInfos();
                 if (infos.size() > 0) {
                     for (int i = 0; i < infos.size(); i++) {
                         CleanPicCacheInfo cachePicInfo = infos.get(i);
@@ -465,11 +461,7 @@ import java.util.concurrent.atomic.AtomicLong;
         getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                final List<CleanPicCacheInfo> infos;
-                synchronized (checkedInfos) {
-                    infos = new ArrayList<>(checkedInfos);
-                    checkedInfos.clear();
-                }
+                final List<CleanPicCacheInfo> infos = takeCheckedInfos();
                 if (infos.size() > 0) {
                     for (int i = 0; i < infos.size(); i++) {
                         CleanPicCacheInfo cachePicInfo = infos.get(i);
@@ -501,6 +493,18 @@ import java.util.concurrent.atomic.AtomicLong;
         synchronized (checkedInfos) {
             checkedInfos.addAll(noExtList);
             checkedInfos.addAll(cachePicList);
+        }
+    }
+
+    /**
+     * Takes the items queued for deletion and empties the queue, under its lock, so items queued
+     * meanwhile wait for the next delete task.
+     */
+    private List<CleanPicCacheInfo> takeCheckedInfos() {
+        synchronized (checkedInfos) {
+            List<CleanPicCacheInfo> infos = new ArrayList<>(checkedInfos);
+            checkedInfos.clear();
+            return infos;
         }
     }
 
