@@ -196,8 +196,8 @@ public class MobileHomeActivity extends BaseActivity{
         rel_guide_div = (RelativeLayout) findViewById(R.id.rel_guide_div);
         // Created before initData so that this same instance becomes page 0.
         mobileSpeedFragment = new MobileSpeedFragment();
-        dealIntent();
         initData();
+        dealIntent();
         closeAndroidPDialog();
         // Posts to the current thread's looper, so the guide appears about 1000 ms after initView.
         Handler handlerSelect = new Handler(Looper.myLooper());

@@ -58,4 +58,11 @@ public class MobileHomeActivityTest {
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
+
+    @Test
+    public void theOpenHotNewsExtraOpensTheSecondPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MobileHomeActivity.class).putExtra("open_hot_news", true);
+        MobileHomeActivity home = Robolectric.buildActivity(MobileHomeActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_activity_main_view)).getCurrentItem());
+    }
 }
