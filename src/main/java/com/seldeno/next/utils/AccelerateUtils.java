@@ -36,6 +36,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -44,6 +45,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class AccelerateUtils {
@@ -58,7 +60,7 @@ public class AccelerateUtils {
     /**
      *  存放正在运行APP的内存大小
      */
-    private static List<Double> memorySize = new ArrayList<>();
+    private static List<Double> memorySize = Collections.synchronizedList(new ArrayList<Double>());
     /**
      *  总大小
      */
@@ -227,15 +229,18 @@ public class AccelerateUtils {
                 // from pool threads.
                 runningAppPackages =new HashMap<>();
                 runningAppPackages.clear();
+                totalSize = 0;
 
                 List<PackageInfo> packages = MobileAppUtil.getContext().getPackageManager().getInstalledPackages(0);
                 runningAppPackages.putAll(getRunningAppPackages(MobileAppUtil.getContext()));
+                final CountDownLatch tasksLeft = new CountDownLatch(packages.size());
                 for (int i = 0; i < packages.size(); i++) {
                     PackageInfo packageInfo = packages.get(i);
                     LogUtils.iTag("chenjiang", "scanTotalMemory: " + packageInfo.packageName );
                     ThreadPool.executeNormalTask(new Runnable() {
                         @Override
                         public void run() {
+                    try {
                     if (runningAppPackages.containsKey(packageInfo.packageName)) {
                         String packageName = packageInfo.packageName;
                         // This name filter does not exclude com.ss.android.ugc.aweme, unlike
@@ -247,13 +252,25 @@ public class AccelerateUtils {
                         if (pkgNameFilter && appFlagFilter && !alreadyClean) {
                                 List<Integer> list = runningAppPackages.get(packageInfo.packageName);
                                 Integer[] array = list.toArray(new Integer[0]);
-                                totalSize += getAppMemoryUsed(MobileAppUtil.getContext(), array);
+                                double appMemoryUsed = getAppMemoryUsed(MobileAppUtil.getContext(), array);
+                                synchronized (AccelerateUtils.class) {
+                                    totalSize += appMemoryUsed;
+                                }
                                 LogUtils.iTag("chenjiang", "scanTotalMemory: " + totalSize );
                             LogUtils.iTag("chenjiang", "scanTotalMemory: " + (System.currentTimeMillis() - start) );
                             }
                         }
+                    } finally {
+                        tasksLeft.countDown();
+                    }
                     }
                     });
+                }
+                // The total is posted once every per-package task has added its share.
+                try {
+                    tasksLeft.await();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 Bus.post("memory_total",totalSize);
             }
@@ -396,7 +413,8 @@ public class AccelerateUtils {
 
         }
         // A timer is started only while the field is null. Later calls only append pieces to
-        // memorySize. endSentAppMemorySize sets the field back to null.
+        // memorySize. The timer, once the queue is empty, and endSentAppMemorySize set the field
+        // back to null.
         if (scan_app_memory_disposable == null){
             // The first tick comes after 5 ms and then one every 30 ms. Each tick posts and
             // removes the head of memorySize.
@@ -417,6 +435,7 @@ public class AccelerateUtils {
                                 // with usage access granted. On other paths onComplete of the scan
                                 // posts it.
                                 scan_app_memory_disposable.dispose();
+                                scan_app_memory_disposable = null;
                                 if (Build.VERSION.SDK_INT > 24) {
                                     if (hasEnableUsageStatsManager(MobileAppUtil.getContext())) {
                                         Bus.post("scan_app_memory_finish", "");
