@@ -3,6 +3,7 @@ package com.seldeno.next.ui.main.software;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,16 +44,20 @@ public class UninstallSizeFragment extends BaseFragment implements SoftwareAdapt
     TextView btn_uninstall;
     ListView mlistView;
     private boolean checkable;
+    private volatile boolean uninstallTaskRunning;
 
     public UninstallSizeFragment() {
     }
 
     /**
-     * The flag is passed to the adapter in initAdapter; the no-argument constructor leaves it
-     * false.
+     * The flag is passed to the adapter in initAdapter. It is kept in the arguments too, so a
+     * fragment that the system recreates through the no-argument constructor keeps it.
      */
     public UninstallSizeFragment(boolean isCheckable) {
         checkable = isCheckable;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("checkable", isCheckable);
+        setArguments(arguments);
     }
 
     private List<ApkInfo> apkList;
@@ -165,6 +170,8 @@ public class UninstallSizeFragment extends BaseFragment implements SoftwareAdapt
 
     private void initAdapter() {
         // The adapter starts with no data.
+        // Read back from the arguments, which the system keeps when it recreates the fragment.
+        checkable = getArguments() != null && getArguments().getBoolean("checkable");
         adapter = new SoftwareAdapter(getActivity(), null, this, checkable);
         mlistView.setAdapter(adapter);
     }
@@ -263,6 +270,11 @@ public class UninstallSizeFragment extends BaseFragment implements SoftwareAdapt
      * onPause clears isResumed and the loop idles; on return it launches the next checked app.
      */
     private void startUninstallTask() {
+        // One worker at a time: a tap while it runs only refills copyList, which it goes on with.
+        if (uninstallTaskRunning) {
+            return;
+        }
+        uninstallTaskRunning = true;
         ThreadPool.executeNormalTask(new Runnable() {
             @Override
             public void run() {
@@ -302,6 +314,7 @@ public class UninstallSizeFragment extends BaseFragment implements SoftwareAdapt
                         LogUtils.i("Exception..." + e);
                     }
                 }
+                uninstallTaskRunning = false;
             }
         });
     }

@@ -3,6 +3,7 @@ package com.seldeno.next.ui.main.software;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,15 +43,20 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
     TextView btn_uninstall;
     ListView mlistView;
     private boolean checkable;
+    private volatile boolean uninstallTaskRunning;
 
     public UninstallSoftFragment() {
     }
 
     /**
-     * The flag is passed to the adapter; the no-argument constructor leaves it false.
+     * The flag is passed to the adapter in initAdapter. It is kept in the arguments too, so a
+     * fragment that the system recreates through the no-argument constructor keeps it.
      */
     public UninstallSoftFragment(boolean isCheckable) {
         checkable = isCheckable;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("checkable", isCheckable);
+        setArguments(arguments);
     }
 
     private List<ApkInfo> apkList;
@@ -161,6 +167,8 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
     private void initAdapter() {
         // The cast picks the list-typed constructor for the null argument; the adapter starts
         // empty.
+        // Read back from the arguments, which the system keeps when it recreates the fragment.
+        checkable = getArguments() != null && getArguments().getBoolean("checkable");
         adapter = new SoftwareAdapter(getActivity(), (List<ApkInfo>) null, this, checkable);
         mlistView.setAdapter(adapter);
     }
@@ -263,6 +271,11 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
      * while the system prompt is in front.
      */
     private void startUninstallTask() {
+        // One worker at a time: a tap while it runs only refills copyList, which it goes on with.
+        if (uninstallTaskRunning) {
+            return;
+        }
+        uninstallTaskRunning = true;
         ThreadPool.executeNormalTask(new Runnable() {
             @Override
             public void run() {
@@ -302,6 +315,7 @@ public class UninstallSoftFragment extends BaseFragment implements SoftwareAdapt
                         LogUtils.i("Exception..." + e);
                     }
                 }
+                uninstallTaskRunning = false;
             }
         });
     }

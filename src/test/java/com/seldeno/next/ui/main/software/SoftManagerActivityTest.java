@@ -1,6 +1,7 @@
 package com.seldeno.next.ui.main.software;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -84,6 +86,8 @@ public class SoftManagerActivityTest {
 
         ListView list = bySize.getView().findViewById(R.id.ad5);
         list.getAdapter().getView(1, null, list).findViewById(R.id.asr).performClick();
+        // A second tap before the prompt shows asks for no second prompt.
+        bySize.getView().findViewById(R.id.ad6).performClick();
         bySize.getView().findViewById(R.id.ad6).performClick();
         Intent delete = null;
         for (long end = System.currentTimeMillis() + 10000; delete == null && System.currentTimeMillis() < end; ) {
@@ -92,11 +96,31 @@ public class SoftManagerActivityTest {
         }
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.mid", delete.getDataString());
+        Thread.sleep(1200);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         shadowOf(activity.getPackageManager()).removePackage("com.example.mid");
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, delete.getData()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Big Small", rows(bySize));
+    }
+
+    private static String firstRowDetail(ActivityController<SoftManagerActivity> controller, int page) throws InterruptedException {
+        Fragment fragment = controller.get().getSupportFragmentManager().getFragments().get(page);
+        rows(fragment);
+        ListView list = fragment.getView().findViewById(R.id.ad5);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.awa)).getText().toString();
+    }
+
+    @Test
+    public void bothListsKeepTheirDetailColumnWhenTheScreenIsRecreated() throws Exception {
+        install("com.example.app", "App", 1000, 1000L);
+        ActivityController<SoftManagerActivity> controller = Robolectric.buildActivity(SoftManagerActivity.class).setup();
+        String size = firstRowDetail(controller, 0);
+        String time = firstRowDetail(controller, 1);
+        controller.recreate();
+        assertEquals(size, firstRowDetail(controller, 0));
+        assertEquals(time, firstRowDetail(controller, 1));
     }
 
     @Test
