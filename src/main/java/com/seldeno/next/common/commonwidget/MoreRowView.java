@@ -152,9 +152,9 @@ public class MoreRowView extends RelativeLayout {
 
     /**
      * A SpannableString argument selects this overload over setContent(CharSequence). It writes
-     * into the notice view, not the content view, and leaves visibility unchanged.
+     * into the content view and leaves visibility unchanged.
      */
     public void setContent(SpannableString contentStr) {
-        tv_row_show_notice.setText(contentStr);
+        tv_row_show_content.setText(contentStr);
     }
 }
