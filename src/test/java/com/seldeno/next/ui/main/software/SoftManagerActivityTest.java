@@ -60,6 +60,13 @@ public class SoftManagerActivityTest {
         return names.toString().trim();
     }
 
+    private static String firstRowDetail(ActivityController<SoftManagerActivity> controller, int page) throws InterruptedException {
+        Fragment fragment = controller.get().getSupportFragmentManager().getFragments().get(page);
+        rows(fragment);
+        ListView list = fragment.getView().findViewById(R.id.ad5);
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.awa)).getText().toString();
+    }
+
     private static void assertHighlighted(SoftManagerActivity activity, int shown, int other) {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getResources().getColor(R.color.bg), ((TextView) activity.findViewById(shown)).getCurrentTextColor());
@@ -103,13 +110,6 @@ public class SoftManagerActivityTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, delete.getData()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Big Small", rows(bySize));
-    }
-
-    private static String firstRowDetail(ActivityController<SoftManagerActivity> controller, int page) throws InterruptedException {
-        Fragment fragment = controller.get().getSupportFragmentManager().getFragments().get(page);
-        rows(fragment);
-        ListView list = fragment.getView().findViewById(R.id.ad5);
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.awa)).getText().toString();
     }
 
     @Test
